@@ -1,0 +1,150 @@
+package com.evsavia.doll.invitation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.githang.statusbar.StatusBarCompat;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.evsavia.doll.BaseActivity;
+import com.evsavia.doll.R;
+import com.evsavia.doll.data.InviteBean;
+import com.evsavia.doll.dialog.LoadDialog;
+import com.evsavia.doll.model.IUserModel;
+import com.evsavia.doll.model.imp.UserModel;
+import com.evsavia.doll.utils.ShareUtils;
+
+/**
+ * @describe： 我的邀请码页面（分享）
+ */
+
+public class MyInvitationCodeActivity extends BaseActivity implements View.OnClickListener{
+
+    private ImageView ivBack;
+    private TextView tvTitle,tvRight;
+    private TextView invitation_code;
+
+    private UserModel userModel;
+    /**
+     * Null until getInvite succeeds, and it stays null on failure, which leaves both share buttons
+     * without effect.
+     */
+    private InviteBean infos;
+
+    /**
+     * initView runs before initDaTa, so the code text is filled from login info while the invite
+     * data is still loading.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_invitation_code);
+
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.colorTheme), true);
+        userModel = UserModel.getInstance();
+
+        initTitle();
+        initView();
+
+        initDaTa();
+    }
+
+    /**
+     * Fetches the share content (url, title, subtitle, icon) for the current uid. The loading
+     * dialog is closed on either outcome.
+     */
+    private void initDaTa() {
+        showLoading("加载中");
+        userModel.getInvite(userModel.getLoginInfo().uid, new IUserModel.OnInviteCallback() {
+            @Override
+            public void onSucceed(InviteBean inviteBean) {
+                infos = inviteBean;
+                hideLoading();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                hideLoading();
+            }
+        });
+    }
+
+    private void initView() {
+        invitation_code = findViewById(R.id.tv_activity_my_invitation_code);
+        // The displayed code comes from the login info's number, not from the InviteBean.
+        invitation_code.setText(userModel.getLoginInfo().number);
+
+        findViewById(R.id.iv_activity_my_invitation_wechat_haoyou).setOnClickListener(MyInvitationCodeActivity.this);
+        findViewById(R.id.iv_activity_my_invitation_wechat_pyquan).setOnClickListener(MyInvitationCodeActivity.this);
+    }
+
+    private void initTitle() {
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
+        tvRight = findViewById(R.id.layout_tv_right);
+        tvRight.setVisibility(View.VISIBLE);
+        tvTitle.setText("有奖邀请");
+        tvRight.setText("输入邀请码");
+
+        tvRight.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_activity_my_invitation_wechat_haoyou:
+                /**
+                 * 微信好友分享数据
+                 */
+                if (infos != null) {
+                    // Reached only once infos has loaded. An earlier tap is ignored without any
+                    // message.
+                    ShareUtils.shareWeb(this,infos.url,infos.title,infos.subtitle,infos.icon, SHARE_MEDIA.WEIXIN);
+                }
+
+                break;
+            case R.id.iv_activity_my_invitation_wechat_pyquan:
+                /**
+                 * 微信朋友圈分享数据
+                 */
+                if (infos != null) {
+                    // The payload is the same as the friend share; only the SHARE_MEDIA target
+                    // differs.
+                    ShareUtils.shareWeb(this,infos.url,infos.title,infos.subtitle,infos.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
+                }
+                break;
+
+            case R.id.layout_iv_back:
+                finish();
+                break;
+            case R.id.layout_tv_right:
+                // Opens the entry page on top, and this page stays on the stack.
+                startActivity(new Intent(getApplicationContext(),InputInvitationActivity.class));
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private LoadDialog mMaterialDialog;
+
+    /**
+     * The hint argument is not used.
+     */
+    public void showLoading(String hint) {
+        mMaterialDialog = LoadDialog.showDialog(this);
+    }
+
+    /**
+     * Does nothing when no dialog was created or it is already closed.
+     */
+    public void hideLoading() {
+        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
+            mMaterialDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.evsavia.doll.model;
+
+import com.evsavia.doll.response.DollOrderDetailResponse;
+
+/**
+ * Order detail and shipping queries. Results arrive only through the nested callbacks.
+ */
+public interface IOrderModel {
+
+    void getDollOrderDetail(String sign, String uid, String orderId, OnDollOrderCallback callback);
+    void getShipDetail(String sign, String uid, OnShipCallback callback);
+
+    interface OnShipCallback{
+        void onSucceed();
+
+        void onFail(String msg);
+    }
+    interface OnDollOrderCallback {
+        void onSucceed(DollOrderDetailResponse response);
+
+        void onFail(String msg);
+    }
+}

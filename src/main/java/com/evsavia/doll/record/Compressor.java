@@ -1,0 +1,5 @@
+package com.evsavia.doll.record;
+
+public class Compressor {
+
+}
