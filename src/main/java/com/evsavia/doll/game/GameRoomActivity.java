@@ -900,6 +900,12 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
     }
 
     @Override
+    public void hidePlayInfo() {
+        // Hides the current player's panel, as quit() does.
+        liveInfoFragment.setVisibility();
+    }
+
+    @Override
     public void showDialogBuy(RoomSocketMan roomSocketMan) {
         this.roomSocketMan = roomSocketMan;
         if(gameDollRoom.doll.follow_mode == 1 && gameDollRoom.is_infinite == 0){

@@ -16,7 +16,7 @@ public class FormUtils {
     /**
      * Form数据加密；封装public数据
      */
-    public static String  encodeForm(Map<String,String> form){
+    public static String  encodeForm(Map<String, ? super String> form){
         // Without a map a new one is used; a caller's map gets the common fields written into it,
         // overwriting equal keys.
         if(form==null)

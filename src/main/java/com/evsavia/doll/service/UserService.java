@@ -313,4 +313,11 @@ public interface UserService {
     @FormUrlEncoded
     @POST("config/get_share_info")
     Observable<Response> getShareInfo(@Field("signature") String signature);
+
+    /**
+     * 房间详情：娃娃、机器、当前玩家
+     */
+    @FormUrlEncoded
+    @POST("doll/details")
+    Observable<Response> getDollDetails(@Field("signature") String signature);
 }

@@ -1,0 +1,39 @@
+package com.evsavia.doll.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 图片压缩
+ */
+public class ImageFactory {
+
+    /**
+     * 按JPEG质量逐步压缩到maxSize(KB)以内后写入outPath，needsDelete时删除原图
+     */
+    public void compressAndGenImage(String imgPath, String outPath, int maxSize, boolean needsDelete) throws IOException {
+        Bitmap image = BitmapFactory.decodeFile(imgPath);
+        if (image == null) {
+            throw new IOException("cannot decode " + imgPath);
+        }
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        int options = 100;
+        image.compress(Bitmap.CompressFormat.JPEG, options, os);
+        while (os.toByteArray().length / 1024 > maxSize && options > 10) {
+            os.reset();
+            options -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, options, os);
+        }
+        FileOutputStream fos = new FileOutputStream(outPath);
+        fos.write(os.toByteArray());
+        fos.close();
+        if (needsDelete) {
+            new File(imgPath).delete();
+        }
+    }
+}
