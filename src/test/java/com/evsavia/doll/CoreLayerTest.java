@@ -76,13 +76,10 @@ public class CoreLayerTest extends AppTestCase {
 
     @Test
     public void transportFailureReachesOnFailure() {
-        server.stop();
-        try {
+        whileServerDown(() -> {
             UserModel.getInstance().phoneLogin("13800000001", "123456", "", loginCallback);
             waitFor(() -> result[0] != null || result[1] != null);
             assertEquals("网络连接失败", result[1]);
-        } finally {
-            server = com.evsavia.standin.StandInServer.start(8080, 8081);
-        }
+        });
     }
 }

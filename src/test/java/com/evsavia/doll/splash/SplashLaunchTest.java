@@ -1,0 +1,95 @@
+package com.evsavia.doll.splash;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evsavia.doll.AppTestCase;
+import com.evsavia.doll.R;
+import com.evsavia.doll.data.LoginInfo;
+import com.evsavia.doll.home.HomeActivity;
+import com.evsavia.doll.login.LoginActivity;
+import com.evsavia.doll.model.imp.ConfigModel;
+import com.evsavia.doll.model.imp.UserModel;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launch job: splash, config, notice, then login or home. */
+public class SplashLaunchTest extends AppTestCase {
+
+    private Intent next;
+
+    @Before
+    public void grantPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private Activity launch() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next = null;
+        return splash;
+    }
+
+    private void waitForNext(Activity splash) {
+        waitFor(() -> (next = shadowOf(splash).getNextStartedActivity()) != null);
+    }
+
+    @Test
+    public void newUserGoesToLoginWithTheConfigSaved() {
+        Activity splash = launch();
+        waitForNext(splash);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, ConfigModel.getInstance().getConfig().category.size());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void cachedLoginGoesHome() {
+        LoginInfo info = new Gson().fromJson("{\"uid\":\"10001\"}", LoginInfo.class);
+        info.sign = server.state.user("10001").sign;
+        UserModel.getInstance().saveLoginInfo(info);
+        Activity splash = launch();
+        waitForNext(splash);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noticeWithStopEndsTheApp() {
+        server.state.version.addProperty("notice_status", 1);
+        server.state.version.addProperty("notice", "停服维护");
+        server.state.version.addProperty("is_stop", 2);
+        Activity splash = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("停服维护", ((TextView) notice.findViewById(R.id.tv_dialog)).getText().toString());
+        notice.findViewById(R.id.im_dialog_close).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedConfigRequestShowsTheMessageAndStays() {
+        whileServerDown(() -> {
+            Activity splash = launch();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(!splash.isFinishing());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        });
+    }
+}
