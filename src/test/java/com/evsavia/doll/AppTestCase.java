@@ -1,16 +1,30 @@
 package com.evsavia.doll;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.evsavia.doll.data.LoginInfo;
+import com.evsavia.doll.model.imp.ConfigModel;
 import com.evsavia.doll.model.imp.UserModel;
+import com.evsavia.doll.response.AppConfigResponse;
+import com.evsavia.doll.service.AppService;
+import com.evsavia.doll.service.FormUtils;
+import com.evsavia.network.RetrofitHelper;
 import com.evsavia.standin.StandInServer;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +47,47 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Caches the login of a seeded or registered user, as a login screen does. */
+    protected static LoginInfo logIn(String uid) {
+        LoginInfo info = new Gson().fromJson("{}", LoginInfo.class);
+        info.uid = uid;
+        info.sign = server.state.user(uid).sign;
+        UserModel.getInstance().saveLoginInfo(info);
+        return info;
+    }
+
+    /** Fetches and saves config/base the way SplashActivity does. */
+    protected static AppConfigResponse fetchConfig() {
+        AppConfigResponse[] config = new AppConfigResponse[1];
+        RetrofitHelper.getRetrofit().create(AppService.class).config(FormUtils.encodeForm(null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
+                    @Override
+                    public void onSucceed(String data) {
+                        config[0] = new Gson().fromJson(data, AppConfigResponse.class);
+                        ConfigModel.getInstance().saveConfig(config[0]);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                    }
+
+                    @Override
+                    public void cancelNet(Disposable d) {
+                    }
+                });
+        waitFor(() -> config[0] != null);
+        return config[0];
+    }
+
+    /** Waits for the next activity that the app starts and returns its intent. */
+    protected static Intent nextStarted() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 
     /** Runs the body while the server is down. */

@@ -9,12 +9,9 @@ import android.widget.TextView;
 
 import com.evsavia.doll.AppTestCase;
 import com.evsavia.doll.R;
-import com.evsavia.doll.data.LoginInfo;
 import com.evsavia.doll.home.HomeActivity;
 import com.evsavia.doll.login.LoginActivity;
 import com.evsavia.doll.model.imp.ConfigModel;
-import com.evsavia.doll.model.imp.UserModel;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +57,7 @@ public class SplashLaunchTest extends AppTestCase {
 
     @Test
     public void cachedLoginGoesHome() {
-        LoginInfo info = new Gson().fromJson("{\"uid\":\"10001\"}", LoginInfo.class);
-        info.sign = server.state.user("10001").sign;
-        UserModel.getInstance().saveLoginInfo(info);
+        logIn("10001");
         Activity splash = launch();
         waitForNext(splash);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -37,6 +37,7 @@ final class RoomSocket extends WebSocketServer {
     final Map<String, Set<WebSocket>> members = new ConcurrentHashMap<>();
     final CountDownLatch started = new CountDownLatch(1);
     volatile Exception failure;
+    volatile boolean stopping;
 
     RoomSocket(State s, int port) {
         super(new InetSocketAddress("127.0.0.1", port));
@@ -72,11 +73,11 @@ final class RoomSocket extends WebSocketServer {
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        synchronized (s) {
-            uids.remove(conn);
-            for (Map.Entry<String, Set<WebSocket>> e : members.entrySet())
-                if (e.getValue().remove(conn) && s.room(e.getKey()) != null) roomFrame("leave_broadcast", s.room(e.getKey()), "");
-        }
+        uids.remove(conn);
+        for (Map.Entry<String, Set<WebSocket>> e : members.entrySet())
+            if (e.getValue().remove(conn) && !stopping) synchronized (s) {
+                if (s.room(e.getKey()) != null) roomFrame("leave_broadcast", s.room(e.getKey()), "");
+            }
     }
 
     @Override

@@ -71,8 +71,11 @@ public class StandInServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        socket.stopping = true;
+        // Drops the connections without the close handshake, so the port is free when stop returns.
+        for (org.java_websocket.WebSocket c : socket.getConnections()) c.closeConnection(1001, "stop");
         try {
-            socket.stop(1000);
+            socket.stop(2000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
