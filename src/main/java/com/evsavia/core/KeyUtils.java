@@ -30,7 +30,7 @@ public class KeyUtils {
     }
 
     /**
-     * Socket签名：参数加timestamp（秒），signature为按键排序的 k=v 以&连接后的MD5（小写十六进制）
+     * Socket签名：参数加timestamp（秒），signature为按键排序的 k=v（空值除外）以&连接后的MD5（小写十六进制）
      */
     public static Map<String, String> socketSign(Map<String, String> params) {
         TreeMap<String, String> signed = new TreeMap<>(params);
@@ -38,6 +38,9 @@ public class KeyUtils {
         signed.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : signed.entrySet()) {
+            // a null value is not sent (Gson leaves it out), so it is not signed either
+            if (entry.getValue() == null)
+                continue;
             if (text.length() > 0)
                 text.append('&');
             text.append(entry.getKey()).append('=').append(entry.getValue());

@@ -34,22 +34,13 @@ final class Api {
 
     static final class Fail extends RuntimeException {
         final int code;
-
-        Fail(int code, String message) {
-            super(message);
-            this.code = code;
-        }
+        Fail(int code, String message) { super(message); this.code = code; }
     }
 
     /** A success whose message is not the default one. */
     static final class Msg {
-        final String text;
-        final Object data;
-
-        Msg(String text, Object data) {
-            this.text = text;
-            this.data = data;
-        }
+        final String text; final Object data;
+        Msg(String text, Object data) { this.text = text; this.data = data; }
     }
 
     static Fail fail(String message) {
@@ -108,8 +99,8 @@ final class Api {
             case "user/register": {
                 String mobile = str(p, "account"), pw = str(p, "password");
                 if (mobile.isEmpty() || pw.isEmpty()) throw fail("手机号和密码不能为空");
-                if (!str(p, "code").equals(s.codes.get(mobile))) throw fail("验证码不正确");
                 if (s.userByMobile(mobile) != null) throw fail("该手机号已注册");
+                if (!str(p, "code").equals(s.codes.get(mobile))) throw fail("验证码不正确");
                 if (p.containsKey("confirm_password") && !pw.equals(p.get("confirm_password"))) throw fail("两次密码不一致");
                 s.codes.remove(mobile);
                 return login(s.addUser(mobile, pw, "玩家" + mobile.substring(Math.max(0, mobile.length() - 4))));
@@ -238,9 +229,7 @@ final class Api {
                 r = room(p);
                 if (u.uid.equals(r.player)) {
                     finish(r.game);
-                    r.game = null;
-                    r.player = null;
-                    r.status = 1;
+                    r.game = null; r.player = null; r.status = 1;
                     socket.unlock(r);
                 }
                 return null;
@@ -271,6 +260,7 @@ final class Api {
                 return page(l, p, 10);
             }
             case "doll/recent_award": {
+                auth(p);
                 List<Award> all = new ArrayList<>();
                 for (User x : s.users) for (Award a : x.awards) if (str(p, "did").equals(a.room_id) && a.is_follow == 0) all.add(a);
                 all.sort((a, b) -> Long.compare(b.create_time, a.create_time));
@@ -302,9 +292,7 @@ final class Api {
                 u = auth(p);
                 Award a = award(u, p.get("record_id"));
                 if (a.receive_type != 0) throw fail("该娃娃已兑换或已申请发货");
-                a.receive_type = 2;
-                a.receive_status = 1;
-                a.exchange_status = 1;
+                a.receive_type = 2; a.receive_status = 1; a.exchange_status = 1;
                 s.points(u, a.integral * (a.is_double == 1 ? 2 : 1), "兑换娃娃 " + a.title, a.thumb);
                 return m("integral", u.integral);
             }
@@ -361,10 +349,7 @@ final class Api {
                     a.id = s.nextId();
                     u.addresses.add(a);
                 }
-                a.consignee = p.get("consignee");
-                a.mobile = p.get("mobile");
-                a.address = p.get("address");
-                a.area_id = str(p, "area_id");
+                a.consignee = p.get("consignee"); a.mobile = p.get("mobile"); a.address = p.get("address"); a.area_id = str(p, "area_id");
                 a.is_default = "1".equals(p.get("is_default")) ? 1 : 0;
                 if (a.is_default == 1) for (Address o : u.addresses) if (o != a) o.is_default = 0;
                 return a;
@@ -377,9 +362,7 @@ final class Api {
                 u = auth(p);
                 if (str(p, "content").trim().isEmpty()) throw fail("请填写反馈内容");
                 Feedback f = new Feedback();
-                f.uid = u.uid;
-                f.content = p.get("content");
-                f.contact = p.get("contact");
+                f.uid = u.uid; f.content = p.get("content"); f.contact = p.get("contact");
                 for (Map.Entry<String, byte[]> e : files.entrySet()) f.files.add(store(e.getKey(), e.getValue()));
                 s.feedback.add(f);
                 return null;
@@ -388,12 +371,7 @@ final class Api {
                 u = auth(p);
                 Award a = award(u, p.get("record_id"));
                 Show sh = new Show();
-                sh.id = s.nextId();
-                sh.uid = u.uid;
-                sh.record_id = a.id;
-                sh.did = a.did;
-                sh.desc = str(p, "desc");
-                sh.create_time = State.now();
+                sh.id = s.nextId(); sh.uid = u.uid; sh.record_id = a.id; sh.did = a.did; sh.desc = str(p, "desc"); sh.create_time = State.now();
                 for (Map.Entry<String, byte[]> e : files.entrySet()) sh.photos.add(store(e.getKey(), e.getValue()));
                 s.shows.add(0, sh);
                 a.is_show = 1;
@@ -411,6 +389,7 @@ final class Api {
                 return m("list", page(l, p, 10));
             }
             case "show/doll_record": {
+                auth(p);
                 List<Object> l = new ArrayList<>();
                 for (Show sh : s.shows) {
                     if (!sh.did.equals(p.get("did"))) continue;
@@ -475,18 +454,10 @@ final class Api {
         Doll d = s.doll(r.did);
         charge(u, d.spend, "游戏消耗 " + d.title);
         Game g = new Game();
-        g.id = g.game_id = s.nextId();
-        g.uid = u.uid;
-        g.room_id = r.id;
-        g.did = d.id;
-        g.item_id = r.item_id;
-        g.title = d.title;
-        g.thumb = d.thumb;
-        g.create_time = State.now();
+        g.id = g.game_id = s.nextId(); g.uid = u.uid; g.room_id = r.id; g.did = d.id; g.item_id = r.item_id;
+        g.title = d.title; g.thumb = d.thumb; g.create_time = State.now();
         s.games.add(g);
-        r.game = g;
-        r.player = u.uid;
-        r.x = r.y = 0;
+        r.game = g; r.player = u.uid; r.x = r.y = 0;
         if (d.follow_mode == 1) socket.follow(r, u, g);
         return m("money", String.valueOf(u.money), "game_id", g.game_id);
     }
@@ -501,14 +472,7 @@ final class Api {
     private Order order(User u, String kind, String cid, double amount, int money, String payType) {
         if (!Arrays.asList("1", "2", "6").contains(payType)) throw fail("不支持的支付方式");
         Order o = new Order();
-        o.id = s.nextId();
-        o.uid = u.uid;
-        o.kind = kind;
-        o.cid = cid;
-        o.amount = amount;
-        o.money = money;
-        o.pay_type = payType;
-        o.create_time = State.now();
+        o.id = s.nextId(); o.uid = u.uid; o.kind = kind; o.cid = cid; o.amount = amount; o.money = money; o.pay_type = payType; o.create_time = State.now();
         s.orders.add(o);
         return o;
     }

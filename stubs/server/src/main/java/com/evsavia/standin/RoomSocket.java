@@ -17,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -112,11 +111,7 @@ final class RoomSocket extends WebSocketServer {
             } else if ("leave".equals(cmd) && r != null && members.containsKey(r.id) && members.get(r.id).remove(conn)) {
                 roomFrame("leave_broadcast", r, u == null ? "" : u.nickname + " 离开了房间");
             } else if ("talk".equals(cmd) && u != null && r != null) {
-                Map<String, String> t = new LinkedHashMap<>();
-                t.put("uid", u.uid);
-                t.put("nickname", u.nickname);
-                t.put("content", get(f, "content"));
-                r.talk.add(t);
+                r.talk.add(m("uid", u.uid, "nickname", u.nickname, "content", get(f, "content")));
                 if (r.talk.size() > 20) r.talk.remove(0);
                 toRoom(r, m("cmd", "talk_message", "did", r.id, "nickname", u.nickname, "content", get(f, "content")));
                 toRoom(r, m("cmd", "barrage", "item_id", r.item_id, "did", r.id, "message", u.nickname + ": " + get(f, "content")));

@@ -41,7 +41,7 @@ public class State {
         public transient String player;
         public transient int x, y;
         public transient Game game;
-        public transient List<Map<String, String>> talk = new ArrayList<>();
+        public transient List<Map<String, Object>> talk = new ArrayList<>();
     }
 
     public static class Game {
@@ -122,10 +122,7 @@ public class State {
 
     public static State load() {
         try (Reader r = new InputStreamReader(State.class.getResourceAsStream("/standin-seed.json"), StandardCharsets.UTF_8)) {
-            State s = new Gson().fromJson(r, State.class);
-            s.codes = new HashMap<>(); s.games = new ArrayList<>(); s.orders = new ArrayList<>(); s.shows = new ArrayList<>();
-            s.feedback = new ArrayList<>(); s.files = new HashMap<>(); s.popupSent = new HashSet<>(); s.seq = 1000;
-            for (Room room : s.rooms) room.talk = new ArrayList<>();
+            State s = new Gson().fromJson(r, State.class); // Gson runs the no-argument constructors, so runtime fields start empty
             for (User u : s.users) s.fill(u);
             return s;
         } catch (Exception e) {
@@ -169,11 +166,7 @@ public class State {
     /** Adds a new account with the starting coins and the welcome messages. */
     public synchronized User addUser(String mobile, String password, String nickname) {
         User u = new User();
-        u.uid = String.valueOf(10001 + users.size());
-        u.mobile = mobile;
-        u.password = password;
-        u.nickname = nickname;
-        u.registe_popup = "1";
+        u.uid = String.valueOf(10001 + users.size()); u.mobile = mobile; u.password = password; u.nickname = nickname; u.registe_popup = "1";
         users.add(u);
         fill(u);
         if (newUserCoins > 0) coins(u, newUserCoins, "注册赠送");
@@ -220,28 +213,15 @@ public class State {
     }
 
     synchronized void ship(Award a, String addressId) {
-        a.receive_type = 1;
-        a.receive_status = 1;
-        a.ship_status = 0;
-        a.address_id = addressId;
+        a.receive_type = 1; a.receive_status = 1; a.ship_status = 0; a.address_id = addressId;
     }
 
     /** Gives u a caught doll of room r (as a catch there would), newest first. */
     public synchronized Award giveAward(User u, Room r, String gameId, int isDouble, int isFollow) {
         Doll d = doll(r.did);
         Award a = new Award();
-        a.id = nextId();
-        a.uid = u.uid;
-        a.did = d.id;
-        a.room_id = r.id;
-        a.item_id = r.item_id;
-        a.game_id = gameId;
-        a.title = d.title;
-        a.thumb = d.thumb;
-        a.integral = d.integral;
-        a.is_double = isDouble;
-        a.is_follow = isFollow;
-        a.create_time = now();
+        a.id = nextId(); a.uid = u.uid; a.did = d.id; a.room_id = r.id; a.item_id = r.item_id; a.game_id = gameId;
+        a.title = d.title; a.thumb = d.thumb; a.integral = d.integral; a.is_double = isDouble; a.is_follow = isFollow; a.create_time = now();
         u.awards.add(0, a);
         return a;
     }
