@@ -25,13 +25,13 @@ public class SharePhotoAdapter extends RecyclerView.Adapter<SharePhotoAdapter.Sh
     @NonNull
     @Override
     public SharePhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_photo, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doll_photo, parent, false);
         return new SharePhotoViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull SharePhotoViewHolder holder, int position) {
-        Glide.with(holder.itemView.getContext()).load(datas.get(position)).into(holder.ivPhoto);
+        Glide.with(holder.itemView.getContext()).load(datas.get(position)).into((ImageView) holder.itemView);
     }
 
     @Override
@@ -40,11 +40,8 @@ public class SharePhotoAdapter extends RecyclerView.Adapter<SharePhotoAdapter.Sh
     }
 
     static class SharePhotoViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivPhoto;
-
         public SharePhotoViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_share_photo);
         }
     }
 }
