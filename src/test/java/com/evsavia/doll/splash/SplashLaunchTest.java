@@ -78,6 +78,20 @@ public class SplashLaunchTest extends AppTestCase {
     }
 
     @Test
+    public void newerVersionDownloadsTheUpdate() {
+        server.state.version.addProperty("version", "9.9");
+        server.state.version.addProperty("info", "修复*优化");
+        launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("修复\n优化", ((TextView) update.findViewById(R.id.update_info)).getText().toString());
+        update.findViewById(R.id.go2update).performClick();
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
     public void failedConfigRequestShowsTheMessageAndStays() {
         whileServerDown(() -> {
             Activity splash = launch();
