@@ -34,6 +34,8 @@ public class DollApplication extends Application {
         instance = this;
         context = getApplicationContext();
         Logger.addLogAdapter(new AndroidLogAdapter());
+        // 注册微信
+        WxApiUtil.getInstance();
     }
 
     public void setTimeListener(OnTimeClickListener timeListener) {
