@@ -704,6 +704,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         this.gameDollRoom = gameDollRoom;
         group_id = gameDollRoom.doll.group_id;
         presenter.startInto(did,group_id);
+        presenter.getShare();
         liveInfoFragment.setData(gameDollRoom);
         doll_id = gameDollRoom.doll.id;
         info = gameDollRoom.doll.info;

@@ -127,6 +127,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
     @Override
     public void startLeave(String itemId) {
         view = null;
+        photoDialog = null;
         socketLeave(itemId);
     }
 
@@ -563,6 +564,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             @Override
             public void onPay() {
                 if (view != null) {
+                    view.hideLoading();
                     view.go2Pay();
                 }
             }
@@ -690,6 +692,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
 
             @Override
             public void onPay() {
+                view.hideLoading();
                 view.go2Pay();
             }
         });

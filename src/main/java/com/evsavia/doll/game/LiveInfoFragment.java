@@ -393,8 +393,8 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Appends one chat line. The list is capped at 10: once it holds 10, index 9 is removed before
-     * the new entry is added. The adapter and layout manager are rebuilt on every call.
+     * Appends one chat line. The list keeps the newest 10: once it holds 10, the oldest (index 0) is
+     * removed before the new entry is added. The adapter and layout manager are rebuilt on every call.
      */
     public void setMessage(RoomSocketMan message) {
         GameDollRoom.MessageBean b = new GameDollRoom.MessageBean();
@@ -404,7 +404,7 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
             message1 = new ArrayList<>();
         }
         if (message1.size() >= 10) {
-            message1.remove(9);
+            message1.remove(0);
         }
         message1.add(b);
         adapter = new Adapter(message1);

@@ -267,8 +267,10 @@ final class Api {
                 List<Object> l = new ArrayList<>();
                 for (Award a : all) {
                     User x = s.user(a.uid);
+                    String video = "";
+                    for (Game g : s.games) if (g.game_id.equals(a.game_id)) video = g.video;
                     l.add(m("id", a.id, "uid", x.uid, "avatar", x.avatar, "nickname", x.nickname, "time", time(a.create_time),
-                            "create_time", String.valueOf(a.create_time), "video", ""));
+                            "create_time", String.valueOf(a.create_time), "video", video));
                 }
                 return page(l, p, 10);
             }
@@ -456,6 +458,7 @@ final class Api {
         Game g = new Game();
         g.id = g.game_id = s.nextId(); g.uid = u.uid; g.room_id = r.id; g.did = d.id; g.item_id = r.item_id;
         g.title = d.title; g.thumb = d.thumb; g.create_time = State.now();
+        g.video = "video/" + g.game_id + ".mp4"; // the machine's camera records each game
         s.games.add(g);
         r.game = g; r.player = u.uid; r.x = r.y = 0;
         if (d.follow_mode == 1) socket.follow(r, u, g);
