@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -327,6 +328,8 @@ public class GameRoomTest extends AppTestCase {
         records.onLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertEquals("抓取失败", text(row(list, 12), R.id.tv_item_game_record_result));
+        records.onLoadMore(); // past the last page
+        waitFor(() -> "没有更多了".equals(((TextView) ((ViewGroup) row(list, 13)).getChildAt(0)).getText().toString()));
         newest.findViewById(R.id.ib_play_video).performClick();
         assertTrue(nextStarted().getStringExtra("path").endsWith("/video/g11.mp4"));
     }

@@ -411,12 +411,12 @@ public class UserModel implements IUserModel {
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSucceed(String json) {
-                        // An empty body, or a list with no entries, fires neither onSucceed nor
-                        // onFail. The caller gets no signal at all in that case.
+                        // An empty body fires neither onSucceed nor onFail; a list with no
+                        // entries reaches onSucceed empty, which ends paging.
                         if (!TextUtils.isEmpty(json)){
                             Type type = new TypeToken<ArrayList<GameRecordResponse>>(){}.getType();
                             ArrayList<GameRecordResponse> responses = new Gson().fromJson(json, type);
-                            if (responses != null && responses.size()>0){
+                            if (responses != null){
                                 ArrayList<GameRecorded> recordedList = new ArrayList<>();
                                 for (GameRecordResponse response : responses) {
                                     GameRecorded recorded = new GameRecorded();
