@@ -2,6 +2,7 @@ package com.evsavia.doll.about;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -147,7 +148,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         ImageFactory factory = new ImageFactory();
-                        String cachePath = "/storage/emulated/0/DCIM/GalleryFinal/avatar.jpgi";
+                        String cachePath = Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/avatar";
 
                         try {
                             // Rebuilt on every send; with no photos picked it stays empty and the
@@ -155,11 +156,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             list = new ArrayList<>();
                             if (resultList != null) {
                                 for (int i = 0; i < resultList.size(); i++) {
-                                    // Each picked photo is compressed to cachePath with the limit
-                                    // 500, and that path is added once per photo.
+                                    // Each picked photo is compressed to its own file
+                                    // (avatar0.jpg, avatar1.jpg, ...) with the limit 500.
                                     factory.compressAndGenImage(resultList.get(i).getPhotoPath()
-                                            , cachePath, 500, false);
-                                    list.add(cachePath);
+                                            , cachePath + i + ".jpg", 500, false);
+                                    list.add(cachePath + i + ".jpg");
                                 }
                             }
                         } catch (IOException e) {

@@ -137,6 +137,7 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
      */
     public void showLoading(String hint) {
         mMaterialDialog = LoadDialog.showDialog(this);
+        mMaterialDialog.show();
     }
 
     /**

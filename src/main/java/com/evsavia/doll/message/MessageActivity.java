@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(String msg) {
-                if (page == 0) {
+                if (page == 1) {
                     empty.setVisibility(View.VISIBLE);
                 } else {
                     empty.setVisibility(View.GONE);

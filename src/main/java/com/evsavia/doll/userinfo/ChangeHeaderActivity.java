@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.Button;
@@ -154,7 +155,7 @@ public class ChangeHeaderActivity extends BaseActivity implements View.OnClickLi
                                 // argument. On IOException only the trace is printed and the
                                 // upload still runs.
                                 factory.compressAndGenImage(photoPath,
-                                        "/storage/emulated/0/DCIM/GalleryFinal/avatar.jpg",
+                                        Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/avatar.jpg",
                                         500,
                                         false);
                             } catch (IOException e) {
@@ -163,7 +164,7 @@ public class ChangeHeaderActivity extends BaseActivity implements View.OnClickLi
                             // uid and sign from the stored login info go with the upload.
                             LoginInfo loginInfo = userModel.getLoginInfo();
                             userModel.changeHeader(loginInfo.uid,
-                                    "/storage/emulated/0/DCIM/GalleryFinal/avatar.jpg",
+                                    Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/avatar.jpg",
                                     loginInfo.sign,
                                     new IUserModel.OnNoCallback() {
                                         @Override
@@ -175,7 +176,7 @@ public class ChangeHeaderActivity extends BaseActivity implements View.OnClickLi
                                             // the caller loads directly.
                                             Intent intent = new Intent();
                                             intent.putExtra("BUNDLE_AVATER",
-                                                    "/storage/emulated/0/DCIM/GalleryFinal/avatar.jpg");
+                                                    Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/avatar.jpg");
                                             setResult(Activity.RESULT_OK, intent);
                                         }
 

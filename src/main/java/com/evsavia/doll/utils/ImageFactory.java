@@ -14,7 +14,7 @@ import java.io.IOException;
 public class ImageFactory {
 
     /**
-     * 按JPEG质量逐步压缩到maxSize(KB)以内后写入outPath，needsDelete时删除原图
+     * 按JPEG质量逐步压缩到maxSize(KB)以内后写入outPath（目录不存在时创建），needsDelete时删除原图
      */
     public void compressAndGenImage(String imgPath, String outPath, int maxSize, boolean needsDelete) throws IOException {
         Bitmap image = BitmapFactory.decodeFile(imgPath);
@@ -29,6 +29,7 @@ public class ImageFactory {
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, os);
         }
+        new File(outPath).getParentFile().mkdirs();
         FileOutputStream fos = new FileOutputStream(outPath);
         fos.write(os.toByteArray());
         fos.close();
