@@ -157,9 +157,9 @@ public class PayTimeDialog extends Dialog {
 			String temp = data.messageX.replace("*", "\n");
 			SpannableString spanStr = new SpannableString(temp);
 			TextAppearanceSpan exteandSpan = new TextAppearanceSpan(context, R.style.style0);
-			spanStr.setSpan(exteandSpan, 0, split[0].length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanStr.setSpan(exteandSpan, 0, split[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			exteandSpan = new TextAppearanceSpan(context, R.style.style1);
-			spanStr.setSpan(exteandSpan, split[0].length()-1,temp.length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanStr.setSpan(exteandSpan, split[0].length(),temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			huodong.setText(spanStr, TextView.BufferType.SPANNABLE);
 			Glide.with(getContext())
 					.load(ConfigModel.getInstance().getBaseImageUrl() + "/" + data.pic)

@@ -76,6 +76,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
     public void getData() {
         // A type of "1" is sent as an empty string, and any other value is passed unchanged. The
         // first load replaces mGameRooms with the returned list.
+        page = 1;
         DollModel.getInstance().getDollListWithType(page, "1".equals(getArguments().getString("BUNDLE_DOLL_TYPE")) ? "" : getArguments().getString("BUNDLE_DOLL_TYPE"), new IDollModel.OnDollLoadCallback() {
             @Override
             public void onSucceed(ArrayList<GameRoom> gameRooms) {

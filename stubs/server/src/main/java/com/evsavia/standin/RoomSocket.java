@@ -97,6 +97,7 @@ final class RoomSocket extends WebSocketServer {
         }
         if (!f.has("signature") || !f.has("cmd") || !sign(f).equals(f.get("signature").getAsString())) return;
         String cmd = f.get("cmd").getAsString(), did = get(f, "did");
+        s.frames.add(cmd);
         synchronized (s) {
             User u = s.user(get(f, "uid"));
             if (u != null && !u.sign.equals(get(f, "sign"))) u = null;

@@ -118,6 +118,8 @@ public class State {
     /** Uploaded files by relative path, e.g. "upload/12_avatar.jpg". */
     public transient Map<String, byte[]> files = new HashMap<>();
     public transient Set<String> popupSent = new HashSet<>();
+    /** The cmd of each room socket frame accepted (its signature valid), in order. */
+    public transient List<String> frames = new java.util.concurrent.CopyOnWriteArrayList<>();
     private transient int seq = 1000;
 
     public static State load() {
