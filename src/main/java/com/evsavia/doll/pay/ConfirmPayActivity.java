@@ -225,7 +225,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
     private void weixinPay(String response) {
         PayParametersWeixin wxBean = new Gson().fromJson(response, PayParametersWeixin.class);
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         PayReq req = new PayReq();
         req.appId = wxBean.parameters.appid;
         req.partnerId = wxBean.parameters.partnerid;

@@ -162,7 +162,7 @@ final class Api {
                 List<Object> l = new ArrayList<>();
                 for (Move v : u.pointMoves)
                     if (gain == v.amount > 0)
-                        l.add(m("title", v.info, "catch_status", v.thumb == null ? 0 : 1, "type_desc", v.info, "thumb", v.thumb == null ? "" : base + "/" + v.thumb,
+                        l.add(m("title", v.info, "catch_status", v.thumb == null ? 0 : 1, "type_desc", v.info, "thumb", v.thumb == null ? "" : v.thumb,
                                 "create_time", v.create_time, "amount", String.valueOf(Math.abs(v.amount)), "type", gain ? "1" : "2", "is_catch", v.thumb == null ? 0 : 1));
                 return m("amount", u.integral, "lists", page(l, p, 20));
             }
