@@ -41,6 +41,8 @@ public abstract class AppTestCase {
     @Before
     public void startServerWithFreshState() {
         server = StandInServer.start(8080, 8081);
+        // the room presenter drops a popup within 5 s of the last one: only tests of popups turn them on
+        server.state.popupsOn = false;
         UserModel.getInstance().quit();
     }
 

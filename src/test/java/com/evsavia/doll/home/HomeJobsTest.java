@@ -44,7 +44,6 @@ import com.evsavia.xrecyclerview.XRecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,11 +71,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home jobs: banners, rooms by category, live room states and popups over the room socket, web pages, mine/recharge. */
 @Config(qualifiers = "h1200dp")
 public class HomeJobsTest extends AppTestCase {
-
-    @Before
-    public void noPopups() {
-        server.state.popupsOn = false;
-    }
 
     @After
     public void stopSocket() {
