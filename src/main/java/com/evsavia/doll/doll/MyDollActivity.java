@@ -57,13 +57,16 @@ public class MyDollActivity extends BaseActivity implements View.OnClickListener
         // The "uid" extra is a list read by position: 0 is the uid, 1 the nickname, 2 the avatar
         // URL. A non-empty list must hold at least three entries.
         list = getIntent().getStringArrayListExtra("uid");
+        // A missing or empty list leaves uid null, which means the current user's own list.
+        // uid is set before initView, which opens the details only for the own list.
+        if (list != null && list.size() != 0) {
+            uid = list.get(0);
+        }
         initView();
 
         presenter = new MyDollPresenter(MyDollActivity.this);
 
-        // A missing or empty list leaves uid null, which means the current user's own list.
         if (list != null && list.size() != 0) {
-            uid = list.get(0);
             showAvatar(list.get(2));
             tvNickname.setText(list.get(1));
         }

@@ -1,6 +1,7 @@
 package com.evsavia.doll.share;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -136,17 +137,17 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
                                 list = new ArrayList<>();
                                 if (resultList != null){
                                     for (int i = 0; i < resultList.size(); i++) {
-                                        // Each chosen photo i is written to saidan{i}.jpg under a
-                                        // fixed gallery folder; for example, three photos give
+                                        // Each chosen photo i is written to saidan{i}.jpg in the
+                                        // gallery folder of external storage; for example, three photos give
                                         // saidan0 to saidan2, overwriting files from any earlier
                                         // publish. A path is listed only after its compression
                                         // returns, so an IOException leaves list with the files
                                         // made before it.
                                         imageFactory.compressAndGenImage(resultList.get(i).getPhotoPath(),
-                                                "/storage/emulated/0/DCIM/GalleryFinal/saidan" + i + ".jpg",
+                                                Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/saidan" + i + ".jpg",
                                                 500,
                                                 false);
-                                        list.add("/storage/emulated/0/DCIM/GalleryFinal/saidan" + i + ".jpg");
+                                        list.add(Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/saidan" + i + ".jpg");
                                     }
                                 }
                             } catch (IOException ex) {
