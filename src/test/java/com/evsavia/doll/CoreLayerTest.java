@@ -4,15 +4,8 @@ import com.evsavia.doll.data.LoginInfo;
 import com.evsavia.doll.model.IUserModel;
 import com.evsavia.doll.model.imp.UserModel;
 import com.evsavia.doll.response.AppConfigResponse;
-import com.evsavia.doll.service.AppService;
-import com.evsavia.doll.service.FormUtils;
-import com.evsavia.network.RetrofitHelper;
-import com.google.gson.Gson;
 
 import org.junit.Test;
-
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,25 +29,7 @@ public class CoreLayerTest extends AppTestCase {
 
     @Test
     public void configBaseIsDecoded() {
-        RetrofitHelper.getRetrofit().create(AppService.class).config(FormUtils.encodeForm(null))
-                .subscribeOn(Schedulers.io())
-                .subscribe(new BaseObserver() {
-                    @Override
-                    public void onSucceed(String data) {
-                        result[0] = data;
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        result[1] = msg;
-                    }
-
-                    @Override
-                    public void cancelNet(Disposable d) {
-                    }
-                });
-        waitFor(() -> result[0] != null || result[1] != null);
-        AppConfigResponse config = new Gson().fromJson(result[0], AppConfigResponse.class);
+        AppConfigResponse config = fetchConfig();
         assertEquals(3, config.category.size());
         assertEquals(String.valueOf(server.socketPort), config.socketInfo.port);
     }
