@@ -64,8 +64,11 @@ public class DollOrderPresenter implements DollOrderContract.Presenter{
                 // example, doll.integral 50 is shown as "100".
                 if (response.receiveType == 0 && doll.is_double == 1) {
                     view.showIntegral("" + doll.integral * 2);
+                } else {
+                    view.showIntegral("" + integral);
                 }
 
+                view.showNumber(response.id);
                 view.showCount("" + response.count);
             }
 

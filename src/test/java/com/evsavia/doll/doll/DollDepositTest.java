@@ -23,6 +23,8 @@ public class DollDepositTest extends DollTestCase {
     public void exchangeGivesTheDollsPoints() {
         caught(1);
         DollDetailsDepositActivity d = deposit(1);
+        assertEquals("50", text(d, R.id.tv_activity_doll_details_jifen));
+        assertEquals(user.awards.get(0).id, text(d, R.id.tv_activity_doll_details_deposit_bianhao));
         d.findViewById(R.id.btn_activity_doll_details_deposit_duihuan).performClick();
         confirm();
         waitFor(d::isFinishing);

@@ -263,8 +263,8 @@ public class HomeJobsTest extends AppTestCase {
         forged.put("signature", "0123456789abcdef0123456789abcdef");
         socket[0].send(new com.google.gson.Gson().toJson(forged));
         socket[0].send(new com.google.gson.Gson().toJson(KeyUtils.socketSign(login)));
-        waitFor(() -> got.size() == 1);
-        assertTrue(got.get(0).contains("common_popup"));
+        waitFor(() -> got.size() == 2);
+        assertTrue(got.get(0).contains("common_popup") && got.get(1).contains("common_popup"));
         assertEquals(Arrays.asList("login"), server.state.frames);
         socket[0].close(1000, null);
     }
@@ -304,13 +304,11 @@ public class HomeJobsTest extends AppTestCase {
     public void payTimePopupCountsDownInItsRoomAndOpensTheOffer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         server.state.popupsOn = true;
-        server.state.popups.clear();
-        JsonObject offer = popup(6, 0, "1,2", "", "限时*特惠");
-        offer.addProperty("popup_second", 30);
-        offer.addProperty("amount", "6");
-        offer.addProperty("cid", "1");
-        server.state.popups.add(offer);
+        JsonObject offer = server.state.popups.stream().filter(p -> p.get("type").getAsInt() == 6).findFirst().get();
+        int total = offer.get("popup_second").getAsInt();
+        String message = offer.get("message").getAsString();
         HomeActivity home = home("10001");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WeeksCardDialog);
         waitFor(() -> DollApplication.getInstance().payTimer != null);
         GameRoomActivity room = Robolectric.buildActivity(GameRoomActivity.class,
                 new Intent(home, GameRoomActivity.class).putExtra("id", "1,1,1")).setup().get();
@@ -318,16 +316,16 @@ public class HomeJobsTest extends AppTestCase {
         TextView seconds = room.findViewById(R.id.pay_shijian);
         assertEquals(View.VISIBLE, seconds.getVisibility());
         int left = Integer.parseInt(seconds.getText().toString());
-        assertTrue(left > 0 && left < 30);
+        assertTrue(left > 0 && left < total);
         room.findViewById(R.id.pay_xianshi).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PayTimeDialog);
         Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.huodong)).getText();
-        assertEquals("限时\n特惠", text.toString());
-        assertEquals(2, text.getSpanEnd(text.getSpans(0, 1, TextAppearanceSpan.class)[0]));
+        assertEquals(message.replace("*", "\n"), text.toString());
+        assertEquals(message.indexOf('*'), text.getSpanEnd(text.getSpans(0, 1, TextAppearanceSpan.class)[0]));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(String.valueOf(left - 1), ((TextView) dialog.findViewById(R.id.time)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(total));
         assertEquals(View.GONE, seconds.getVisibility());
         assertFalse(dialog.isShowing());
     }

@@ -425,7 +425,7 @@ final class Api {
     private Object login(User u) {
         long now = State.now();
         Object o = m("uid", u.uid, "nickname", u.nickname, "sign", u.sign, "mobile", u.mobile, "number", u.number, "now_time", now,
-                "expire_time", now + 30 * 86400L, "item_id", s.rooms.isEmpty() ? "" : s.rooms.get(0).id, "registe_popup", u.registe_popup);
+                "expire_time", now + 30 * 86400L, "item_id", !"1".equals(u.registe_popup) || s.rooms.isEmpty() ? "" : s.rooms.get(0).id, "registe_popup", u.registe_popup);
         u.registe_popup = "0";
         return o;
     }

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +105,15 @@ final class RoomSocket extends WebSocketServer {
             Room r = s.room(did);
             if ("login".equals(cmd) && u != null) {
                 uids.put(conn, u.uid);
-                if (s.popupsOn && !s.popups.isEmpty() && s.popupSent.add(u.uid)) send(conn, m("cmd", "common_popup", "popup", s.popups));
+                if (s.popupsOn && !s.popups.isEmpty() && s.popupSent.add(u.uid)) {
+                    // The app reads a pay-per-time offer (type 6) only as the first popup of a frame.
+                    List<JsonObject> shown = new ArrayList<>();
+                    for (JsonObject p : s.popups) {
+                        if (p.get("type").getAsInt() == 6) send(conn, m("cmd", "common_popup", "popup", Collections.singletonList(p)));
+                        else shown.add(p);
+                    }
+                    if (!shown.isEmpty()) send(conn, m("cmd", "common_popup", "popup", shown));
+                }
             } else if ("into".equals(cmd) && u != null && r != null) {
                 uids.put(conn, u.uid);
                 members.computeIfAbsent(r.id, k -> ConcurrentHashMap.newKeySet()).add(conn);
