@@ -304,11 +304,12 @@ public class HomeJobsTest extends AppTestCase {
     public void payTimePopupCountsDownInItsRoomAndOpensTheOffer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         server.state.popupsOn = true;
-        JsonObject offer = server.state.popups.stream().filter(p -> p.get("type").getAsInt() == 6).findFirst().get();
+        // the seed's offer alone: the seed's weeks card would hold back the next test's popups for 5 s
+        server.state.popups.removeIf(p -> p.get("type").getAsInt() != 6);
+        JsonObject offer = server.state.popups.get(0);
         int total = offer.get("popup_second").getAsInt();
         String message = offer.get("message").getAsString();
         HomeActivity home = home("10001");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WeeksCardDialog);
         waitFor(() -> DollApplication.getInstance().payTimer != null);
         GameRoomActivity room = Robolectric.buildActivity(GameRoomActivity.class,
                 new Intent(home, GameRoomActivity.class).putExtra("id", "1,1,1")).setup().get();
