@@ -20,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
@@ -38,8 +41,12 @@ public abstract class AppTestCase {
 
     protected static StandInServer server;
 
+    /** Errors that reach RxJava's error handler, which on a device ends the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
     @Before
     public void startServerWithFreshState() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
         server = StandInServer.start(8080, 8081);
         // the room presenter drops a popup within 5 s of the last one: only tests of popups turn them on
         server.state.popupsOn = false;
@@ -49,6 +56,8 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+        RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
     }
 
     /** Caches the login of a seeded or registered user, as a login screen does. */

@@ -143,6 +143,8 @@ public class DoubleDialog extends Dialog {
             public void onClick(View v) {
                 // Stop the countdown so it cannot dismiss the dialog while the request is pending.
                 countDownTimer.cancel();
+                // One request per dialog: the dialog closes when it answers.
+                genzhu.setEnabled(false);
                 if (data == null) {
                     // No data means a double on this room's own game, using did and item_id.
                     DollModel.getInstance().getDouble(did, item_id, new IDollModel.OnDoubleCallback() {

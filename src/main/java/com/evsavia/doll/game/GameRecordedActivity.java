@@ -143,7 +143,7 @@ public class GameRecordedActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and stays advanced if the request fails.
+        // page is advanced before the request and goes back if the request fails.
         page++;
         userModel.getGameRecord(page, loginInfo.uid, loginInfo.sign, new IUserModel.OnGameRecordCallback() {
             @Override
@@ -162,6 +162,7 @@ public class GameRecordedActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(String msg) {
+                page--;
                 mRecyclerView.loadMoreComplete();
                 Toast.makeText(GameRecordedActivity.this, msg, Toast.LENGTH_SHORT).show();
             }

@@ -346,8 +346,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         tvFragmentReservationPrice = (TextView) findViewById(R.id.tv_fragment_reservation_price);
         tvFragmentReservationYue = (TextView) findViewById(R.id.tv_fragment_reservation_yue);
 
-        // Kept in a field. showPlaying and onDestroy add to or remove from this same transaction
-        // object.
+        // Kept in a field; a transaction commits once, so showPlaying begins a new one.
         beginTransaction = this.getSupportFragmentManager().beginTransaction();
 
         liveInfoFragment = new LiveInfoFragment();
@@ -391,6 +390,10 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
             xiazhua.release();
             shibai.release();
         }
+        if (beijing != null) {
+            beijing.stop();
+            beijing.release();
+        }
     }
 
     @Override
@@ -422,8 +425,12 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         // Playback and effects are released before the presenter is told the user is leaving, and
         // super is called last.
         overPlay();
+        if (timer != null) {
+            timer.cancel();
+        }
+        DollApplication.getInstance().setTimeListener(null);
         presenter.startLeave(did);
-        beginTransaction.remove(liveInfoFragment);
+        getSupportFragmentManager().beginTransaction().remove(liveInfoFragment).commitAllowingStateLoss();
         liveInfoFragment = null;
         super.onDestroy();
     }
@@ -671,6 +678,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
 
     @Override
     public void showPlaying() {
+        beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(R.id.fl_activity_game_operation, playFragment);
         beginTransaction.commit();
     }

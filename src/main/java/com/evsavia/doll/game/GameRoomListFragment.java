@@ -24,6 +24,7 @@ import com.evsavia.doll.utils.ViewPagerFragment;
 import com.evsavia.doll.view.DollRoomListAdapter;
 import com.evsavia.xrecyclerview.XRecyclerView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
     private XRecyclerView xRecyclerView;
     private ArrayList<GameRoom> mGameRooms;
     private boolean isLoadmore;
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
     private Intent intent;
     private DollModel dollModel;
     private int page = 1;
@@ -89,14 +90,13 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
 
             @Override
             public void dispose(Disposable d) {
-                // Only the most recent request's Disposable is kept, and onDestroy disposes just
-                // that one.
-                disposable = d;
+                // Every request's Disposable is kept, and onDestroy disposes them all.
+                disposable.add(d);
             }
 
             @Override
             public void onFail(String msg) {
-
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -164,6 +164,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
         // The list is cleared in place and page is reset to 1, so the adapter keeps the same list
         // object.
         page = 1;
+        xRecyclerView.setLoadingMoreEnabled(true);
         if (mGameRooms != null)
             mGameRooms.clear();
         adapter.notifyDataSetChanged();
@@ -189,7 +190,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
 
             @Override
             public void dispose(Disposable d) {
-                disposable = d;
+                disposable.add(d);
             }
         });
     }
@@ -197,7 +198,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
     @Override
     public void onLoadMore() {
         isLoadmore = true;
-        // page is advanced before the request and is not reset if the request fails.
+        // page is advanced before the request and goes back if the request fails.
         page++;
         dollModel.getDollListWithType(page, "1".equals(getArguments().getString("BUNDLE_DOLL_TYPE")) ? "" : getArguments().getString("BUNDLE_DOLL_TYPE"), new IDollModel.OnDollLoadCallback() {
             @Override
@@ -219,6 +220,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
             @Override
             public void onFail(String msg) {
                 isLoadmore = false;
+                page--;
                 xRecyclerView.loadMoreComplete();
                 // A toast appears only when the failure message is "没有数据". All other failures stay
                 // silent.
@@ -230,7 +232,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
 
             @Override
             public void dispose(Disposable d) {
-                disposable = d;
+                disposable.add(d);
             }
         });
     }

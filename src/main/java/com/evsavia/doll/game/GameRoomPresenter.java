@@ -138,6 +138,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
         if (disposable != null) {
             disposable.dispose();
         }
+        handler.removeCallbacks(runnable);
     }
 
     private void socketKeep() {
@@ -288,7 +289,9 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
 
             @Override
             public void onFail(String message) {
-                view.hideLoading();
+                if (view != null) {
+                    view.hideLoading();
+                }
             }
         });
     }
@@ -358,7 +361,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
                             if (roomSocketMan == null) {
                                 return;
                             }
-                            if (roomSocketMan.cmd.equals("follow_result")) {
+                            if ("follow_result".equals(roomSocketMan.cmd) && (view != null || homeView != null)) {
                                 if (view != null) {
                                     context = (Activity) view;
                                 } else {
@@ -651,7 +654,9 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
         UserModel.getInstance().getQuitGame(item_id, uid, sign, game_id, new IUserModel.OnQuitGameCallback() {
             @Override
             public void onSucceed(String s) {
-                view.quitSucceed();
+                if (view != null) {
+                    view.quitSucceed();
+                }
             }
 
             @Override
@@ -667,9 +672,10 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
         UserModel.getInstance().getContinueGame(item_id, uid, sign, game_id, new IUserModel.OnContinueGameCallback() {
             @Override
             public void onSucceed(String result) {
-                if (view != null) {
-                    view.hideLoading();
+                if (view == null) {
+                    return;
                 }
+                view.hideLoading();
                 JSONObject data;
                 String money = "";
                 try {
@@ -692,8 +698,10 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
 
             @Override
             public void onPay() {
-                view.hideLoading();
-                view.go2Pay();
+                if (view != null) {
+                    view.hideLoading();
+                    view.go2Pay();
+                }
             }
         });
     }
@@ -721,9 +729,10 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
                 new IDollModel.OnReservationCallback() {
                     @Override
                     public void onSucceed(String s) {
-                        if (view != null) {
-                            view.hideLoading();
+                        if (view == null) {
+                            return;
                         }
+                        view.hideLoading();
                         if ("1".equals(s))//预约成功
                         {
                             view.yuyuechenggong();
@@ -739,13 +748,17 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
 
                     @Override
                     public void onPay() {
-                        view.hideLoading();
-                        view.go2Pay();
+                        if (view != null) {
+                            view.hideLoading();
+                            view.go2Pay();
+                        }
                     }
 
                     @Override
                     public void onFail(String message) {
-                        view.hideLoading();
+                        if (view != null) {
+                            view.hideLoading();
+                        }
                     }
                 });
     }
@@ -756,6 +769,9 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
         DollModel.getInstance().getConfirmReservation(sign, uid, did, type, new IDollModel.OnConfirmReservationCallback() {
             @Override
             public void onSucceed(String s) {
+                if (view == null) {
+                    return;
+                }
                 view.hideLoading();
                 switch (type) {
                     case "1"://开始游戏
@@ -772,12 +788,18 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
 
             @Override
             public void onPay() {
+                if (view == null) {
+                    return;
+                }
                 view.hideLoading();
                 view.go2Pay();
             }
 
             @Override
             public void onFail(String message) {
+                if (view == null) {
+                    return;
+                }
                 if ("成功取消预约".equals(message)) {
                     view.cancelchenggong();
                 } else if ("确认预约成功".equals(message)) {
@@ -824,14 +846,16 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
                 @Override
                 public void onClick(View view) {
                     dismissPhoto();
-                    ShareUtils.shareWeb((Activity) GameRoomPresenter.this.view, inviteBean.url, inviteBean.title, inviteBean.subtitle, inviteBean.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
+                    if (inviteBean != null)
+                        ShareUtils.shareWeb((Activity) GameRoomPresenter.this.view, inviteBean.url, inviteBean.title, inviteBean.subtitle, inviteBean.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
             });
             btnCamera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismissPhoto();
-                    ShareUtils.shareWeb((Activity) GameRoomPresenter.this.view, inviteBean.url, inviteBean.title, inviteBean.subtitle, inviteBean.icon, SHARE_MEDIA.WEIXIN);
+                    if (inviteBean != null)
+                        ShareUtils.shareWeb((Activity) GameRoomPresenter.this.view, inviteBean.url, inviteBean.title, inviteBean.subtitle, inviteBean.icon, SHARE_MEDIA.WEIXIN);
                 }
             });
         }

@@ -146,6 +146,9 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         // Releases the danmaku engine; nulling the field keeps a repeated call from releasing it
         // twice.
         if (mDanmakuView != null) {
@@ -380,6 +383,8 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
             Glide.with(this).load(ConfigModel.getInstance().getConfig().imgBaseUrl + "/" + body.player_avatar).into(civFragmentLiveInfoHeader);
             tvFragmentLiveInfoState.setText("热抓中");
             erzhuauid = body.player;
+            erzhuaname = body.player_nickname;
+            erzhuatoux = ConfigModel.getInstance().getConfig().imgBaseUrl + "/" + body.player_avatar;
         } else {
             if (clFragmentLiveInfoPlay.getVisibility() == View.VISIBLE) {
                 clFragmentLiveInfoPlay.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class PlayFragment extends Fragment {
         ibUp.setOnTouchListener(p);
         ibLeft.setOnTouchListener(p);
         ibDown.setOnTouchListener(p);
-        ibUp.setOnTouchListener(p);
+        ibRight.setOnTouchListener(p);
         // Catch is handled as a click rather than a touch, so it fires on release.
         ibCatch.setOnClickListener(new View.OnClickListener() {
             @Override

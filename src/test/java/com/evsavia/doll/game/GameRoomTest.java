@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import okhttp3.FormBody;
@@ -178,6 +179,43 @@ public class GameRoomTest extends AppTestCase {
         waitFor(() -> room("1").player == null && shown(R.id.yuyue));
     }
 
+    /** Enters the room, which is alone in it, and catches its doll at once. */
+    private void catchIn(String roomId) {
+        room(roomId).catch_x = 0;
+        room(roomId).catch_y = 0;
+        enter(roomId, "1人在房间");
+        start();
+        press(R.id.btn_fragment_play_catch);
+        waitFor(() -> shown(R.id.zhuadao));
+    }
+
+    @Test
+    public void leavingDuringTheCatchCountdownEndsIt() {
+        catchIn("1");
+        a.findViewById(R.id.ib_activity_game_operation_ecit).performClick();
+        assertTrue(a.isFinishing());
+        room.pause().stop().destroy();
+        idleFor(10);
+    }
+
+    /** Leaves the room at once, then lets the reply to the request just sent arrive. */
+    private void leaveBeforeTheReply(BooleanSupplier served) {
+        room.pause().stop().destroy();
+        waitFor(served);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void repliesThatComeAfterLeavingAreDropped() {
+        catchIn("1");
+        a.findViewById(R.id.catch_doll_share).performClick();
+        leaveBeforeTheReply(() -> room("1").player == null);
+        catchIn("3");
+        a.findViewById(R.id.catch_doll_again).performClick();
+        leaveBeforeTheReply(() -> server.state.games.size() == 3);
+    }
+
     @Test
     public void missThenAgainStartsANewGame() {
         enter("1", "1人在房间");
@@ -296,12 +334,7 @@ public class GameRoomTest extends AppTestCase {
 
     @Test
     public void shareACatchReadsTheRoomsShareInfo() {
-        room("1").catch_x = 0;
-        room("1").catch_y = 0;
-        enter("1", "1人在房间");
-        start();
-        press(R.id.btn_fragment_play_catch);
-        waitFor(() -> shown(R.id.zhuadao));
+        catchIn("1");
         a.findViewById(R.id.catch_doll_share).performClick();
         dialog().findViewById(R.id.dialog_photo_camera).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());

@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -182,8 +183,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("3,3,2", started(GameRoomActivity.class));
     }
 
-    @Test
-    public void loadMoreAddsTheNextPageAndTheLastPageSaysThereIsNoMore() {
+    private static void addRooms() {
         for (int i = 5; i <= 22; i++) {
             State.Room r = new State.Room();
             r.id = String.valueOf(i);
@@ -191,9 +191,20 @@ public class HomeJobsTest extends AppTestCase {
             r.item_id = "1" + i;
             server.state.rooms.add(r);
         }
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageAndTheLastPageSaysThereIsNoMore() {
+        addRooms();
         HomeActivity home = home("10001");
         XRecyclerView list = list(home, "1");
         waitFor(() -> list.getAdapter().getItemCount() == 20 + 2);
+        // a failed page is asked for again
+        whileServerDown(() -> {
+            scrollToEnd(list);
+            waitFor(() -> !(boolean) ReflectionHelpers.getField(list, "mLoading"));
+        });
+        addRooms();
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 22 + 2);
         scrollToEnd(list);
