@@ -1,6 +1,7 @@
 package com.evsavia.doll;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.evsavia.doll.data.LoginInfo;
@@ -11,7 +12,9 @@ import com.evsavia.doll.service.AppService;
 import com.evsavia.doll.service.FormUtils;
 import com.evsavia.network.RetrofitHelper;
 import com.evsavia.standin.StandInServer;
+import com.evsavia.standin.State;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +112,36 @@ public abstract class AppTestCase {
         } finally {
             server = StandInServer.start(8080, 8081);
         }
+    }
+
+    /** Runs the body while the server turns the user's sign down, as it does once a login has expired. */
+    protected static void whileSignRejected(String uid, Runnable body) {
+        State.User user = server.state.user(uid);
+        String sign = user.sign;
+        user.sign = "expired";
+        try {
+            body.run();
+        } finally {
+            user.sign = sign;
+        }
+    }
+
+    /** Runs the main looper for the given real time, so that replies still on their way arrive. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The intent with which WeChat hands its answer to the app's entry activity. */
+    protected static Intent fromWechat(BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        int sdk = 638058496;
+        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

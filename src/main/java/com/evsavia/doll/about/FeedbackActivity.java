@@ -143,7 +143,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 dialog.show();
 
                 // Compression and the request run on an io thread; nothing is emitted, so the
-                // main-thread observer receives no values.
+                // main-thread observer receives only a compression error.
                 Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -164,8 +164,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         } catch (IOException e) {
-                            e.printStackTrace();
-                            dialog.dismiss();
+                            // A photo that cannot be compressed stops the send.
+                            emitter.onError(e);
+                            return;
                         }
 
                         // The sender id comes from the stored login info.
@@ -196,7 +197,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 }).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+                        }, e -> {
+                            dialog.dismiss();
+                            ToastUtils.showToast(FeedbackActivity.this, "图片处理失败");
+                        });
                 break;
         }
     }
@@ -209,8 +214,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (reqeustCode == PHOTO_FEEDBACK_REQUEST_CODE_GALLERY) {
-                // The latest pick replaces the list that will be sent.
-                FeedbackActivity.this.resultList = resultList;
+                // Every photo the adapter shows, after each pick or removal, is what will be sent.
+                FeedbackActivity.this.resultList = mAdapter.getDatas();
                 mAdapter.addPhotos(resultList);
             }
         }

@@ -76,10 +76,6 @@ public class AppConfig implements Parcelable {
      */
     @SerializedName(value = "create_time")
     public String createTime;
-    /**
-     * ship_price and is_yy are not in the parcel, so a copy rebuilt from a Parcel holds 0 for
-     * both.
-     */
     public double ship_price;
     public int is_yy;
     /**
@@ -126,6 +122,8 @@ public class AppConfig implements Parcelable {
         is_replace_recharge = in.readInt();
         is_play = in.readInt();
         upload_record = in.readInt();
+        ship_price = in.readDouble();
+        is_yy = in.readInt();
     }
 
     @Override
@@ -159,5 +157,7 @@ public class AppConfig implements Parcelable {
         dest.writeInt(this.is_replace_recharge);
         dest.writeInt(this.is_play);
         dest.writeInt(this.upload_record);
+        dest.writeDouble(this.ship_price);
+        dest.writeInt(this.is_yy);
     }
 }

@@ -25,7 +25,7 @@ public class DollPoint {
     /**
      * 是否有抓取
      */
-    @SerializedName("type_desc")
+    @SerializedName("is_catch")
     public int isCatch;
     /**
      * 图标

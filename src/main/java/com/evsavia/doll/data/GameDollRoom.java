@@ -99,7 +99,10 @@ public class GameDollRoom {
         public int infinite_mode;
         public String infinite_amount;
         public int follow_mode;
-        public int follow_amount;
+        /**
+         * Two decimals, like "0.00" in the sample.
+         */
+        public float follow_amount;
 
         public String infinite_count;
 

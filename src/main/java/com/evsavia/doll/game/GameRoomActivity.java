@@ -919,7 +919,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         this.roomSocketMan = roomSocketMan;
         if(gameDollRoom.doll.follow_mode == 1 && gameDollRoom.is_infinite == 0){
             DoubleDialog doubleDialog = new DoubleDialog(this, did, gameDollRoom.item_info.id);
-            doubleDialog.setAmount(gameDollRoom.doll.follow_amount);
+            doubleDialog.setAmount((int) gameDollRoom.doll.follow_amount);
             doubleDialog.setData(roomSocketMan);
             doubleDialog.show();
         }

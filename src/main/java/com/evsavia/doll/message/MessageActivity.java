@@ -16,6 +16,7 @@ import com.evsavia.doll.model.imp.UserModel;
 import com.evsavia.doll.view.MessageAdapter;
 import com.evsavia.xrecyclerview.XRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,10 +62,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // append to the same list object, and notifyDataSetChanged makes the adapter show
                 // the new rows.
                 if (mAdapter == null) {
-                    list = info.getList();
+                    list = info.getList() != null ? info.getList() : new ArrayList<>();
                     mAdapter = new MessageAdapter();
                     mAdapter.setDatas(list);
                     mRecyclerView.setAdapter(mAdapter);
+                    mRecyclerView.refreshComplete();
                     if (list == null || list.size() == 0) {
                         empty.setVisibility(View.VISIBLE);
                     } else {
@@ -75,7 +77,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     empty.setVisibility(View.GONE);
                     // Pages are appended, not replaced. After a refresh the list has been cleared,
                     // so page 1 lands in an empty list.
-                    list.addAll(info.getList());
+                    if (info.getList() != null) {
+                        list.addAll(info.getList());
+                    }
                     if (list == null || list.size() == 0) {
                         empty.setVisibility(View.VISIBLE);
                     } else {
@@ -96,6 +100,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     empty.setVisibility(View.VISIBLE);
                 } else {
                     empty.setVisibility(View.GONE);
+                    // The failed page is asked for again on the next load-more.
+                    page--;
                 }
                 if (mRecyclerView != null) {
                     mRecyclerView.loadMoreComplete();
@@ -134,9 +140,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onRefresh() {
         empty.setVisibility(View.GONE);
         // Rows are cleared and redrawn before refetching, so old messages vanish right away
-        // instead of staying until the response arrives.
-        list.clear();
-        mAdapter.notifyDataSetChanged();
+        // instead of staying until the response arrives. Before a first page there are none.
+        if (mAdapter != null) {
+            list.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
         initData();
     }

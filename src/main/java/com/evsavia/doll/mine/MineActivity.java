@@ -1,5 +1,6 @@
 package com.evsavia.doll.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -193,10 +194,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             //客服
             case R.id.cl_mine_8:
-                // Opens an external chat through a custom URI scheme. If no installed app handles
-                // the scheme, startActivity throws ActivityNotFoundException.
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")));
+                // Opens an external chat through a custom URI scheme; without an app for it, says so.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")));
+                } catch (ActivityNotFoundException e) {
+                    handleMsg("请先安装QQ");
+                }
                 break;
             //关于我们
             case R.id.cl_mine_9:

@@ -62,7 +62,7 @@ public class MinePresenter implements MineContract.Presenter {
 
                 @Override
                 public void onFail(String msg) {
-
+                    view.handleMsg(msg);
                 }
             });
         }

@@ -8,6 +8,7 @@ import com.evsavia.doll.data.AppConfig;
 import com.evsavia.doll.data.Banner;
 import com.evsavia.doll.data.SocketInfo;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class AppConfigResponse implements Parcelable {
@@ -53,6 +54,7 @@ public class AppConfigResponse implements Parcelable {
         baseUrl = in.readString();
         liveBaseUrl = in.readString();
         update_url = in.readString();
+        category = in.readArrayList(CategoryBean.class.getClassLoader());
     }
 
     @Override
@@ -68,6 +70,7 @@ public class AppConfigResponse implements Parcelable {
         dest.writeString(baseUrl);
         dest.writeString(liveBaseUrl);
         dest.writeString(update_url);
+        dest.writeList(category);
     }
 
     @Override
@@ -88,7 +91,7 @@ public class AppConfigResponse implements Parcelable {
         }
     };
 
-    public static class CategoryBean {
+    public static class CategoryBean implements Serializable {
         public String id;
         public String title;
     }

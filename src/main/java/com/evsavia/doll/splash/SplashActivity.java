@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
                                     // 保存配置信息
                                     ConfigModel.getInstance().saveConfig(config);
                                     // 版本判断
-                                    if (config.version.version.compareTo(appVersionName) >= 1) {
+                                    if (compareVersion(config.version.version, appVersionName) >= 1) {
                                         dialog = new UpdateDialog();
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("update", config);
@@ -223,7 +223,8 @@ public class SplashActivity extends BaseActivity {
 
                                 @Override
                                 public void cancelNet(Disposable disposable) {
-
+                                    // Kept so that onDestroy ends the request if the screen goes first.
+                                    SplashActivity.this.disposable = disposable;
                                 }
                             });
                     break;
@@ -269,9 +270,23 @@ public class SplashActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * Compares dotted versions number by number, so that "1.10" is newer than "1.9".
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
     @Override
     protected void onDestroy() {
-        // Null until intoApp has run.
+        // Null until the config request has started.
         if (disposable != null) {
             disposable.dispose();
         }

@@ -152,14 +152,14 @@ public class ChangeHeaderActivity extends BaseActivity implements View.OnClickLi
                             ImageFactory factory = new ImageFactory();
                             try {
                                 // Compresses to the fixed avatar path, with 500 as the size
-                                // argument. On IOException only the trace is printed and the
-                                // upload still runs.
+                                // argument. On IOException nothing is uploaded.
                                 factory.compressAndGenImage(photoPath,
                                         Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/avatar.jpg",
                                         500,
                                         false);
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                emitter.onError(e);
+                                return;
                             }
                             // uid and sign from the stored login info go with the upload.
                             LoginInfo loginInfo = userModel.getLoginInfo();
@@ -191,7 +191,11 @@ public class ChangeHeaderActivity extends BaseActivity implements View.OnClickLi
                         }
                     }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(s -> {
+                            }, e -> {
+                                dialog.dismiss();
+                                Toast.makeText(ChangeHeaderActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
+                            });
                 }
 
             }

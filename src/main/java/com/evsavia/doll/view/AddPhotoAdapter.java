@@ -42,6 +42,10 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.datas.addAll(datas);
         notifyDataSetChanged();
     }
+
+    public List<PhotoInfo> getDatas() {
+        return datas;
+    }
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -147,7 +147,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 disposable = disposables;
                             }
                         });
+            } else {
+                finish();
             }
+        } else {
+            finish();
         }
     }
 

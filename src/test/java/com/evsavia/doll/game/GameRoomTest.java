@@ -202,8 +202,7 @@ public class GameRoomTest extends AppTestCase {
     private void leaveBeforeTheReply(BooleanSupplier served) {
         room.pause().stop().destroy();
         waitFor(served);
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle(500);
     }
 
     @Test

@@ -8,7 +8,9 @@ import com.evsavia.doll.R;
 import com.evsavia.doll.invitation.InputInvitationActivity;
 import com.evsavia.doll.invitation.MyInvitationCodeActivity;
 import com.evsavia.doll.share.MyShareActivity;
+import com.evsavia.doll.wxapi.WXEntryActivity;
 import com.evsavia.standin.State;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Invitations (own code, share, entering a friend's code) and my unboxing shares. */
@@ -34,6 +37,8 @@ public class InviteShareTest extends ProfileTestCase {
         waitFor(() -> !loading.isShowing());
         invite.findViewById(R.id.iv_activity_my_invitation_wechat_haoyou).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        // WeChat's answer to a share closes the screen it comes back to
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, fromWechat(new SendMessageToWX.Resp())).setup().get().isFinishing());
         invite.findViewById(R.id.layout_tv_right).performClick();
         assertEquals(InputInvitationActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }

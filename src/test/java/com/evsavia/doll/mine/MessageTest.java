@@ -35,6 +35,11 @@ public class MessageTest extends ProfileTestCase {
         waitFor(() -> rows(messages) == 10);
         layout(messages);
         assertEquals("欢迎", text(messages, R.id.tv_item_message_title));
+        // a failed page is asked for again
+        whileSignRejected("10001", () -> {
+            messages.onLoadMore();
+            settle(500);
+        });
         messages.onLoadMore();
         waitFor(() -> rows(messages) == 12);
         messages.onRefresh();
@@ -47,12 +52,18 @@ public class MessageTest extends ProfileTestCase {
     }
 
     @Test
-    public void failedFirstPageShowsTheEmptyView() {
+    public void failedFirstPageShowsTheEmptyViewAndRefreshLoadsIt() {
         fetchConfig();
         logIn("10001");
+        MessageActivity[] messages = new MessageActivity[1];
         whileServerDown(() -> {
-            MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-            waitFor(() -> messages.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+            messages[0] = Robolectric.buildActivity(MessageActivity.class).setup().get();
+            waitFor(() -> messages[0].findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+            messages[0].onRefresh();
+            settle(500);
         });
+        messages[0].onRefresh();
+        waitFor(() -> rows(messages[0]) == 1);
+        assertEquals(View.GONE, messages[0].findViewById(R.id.empty).getVisibility());
     }
 }

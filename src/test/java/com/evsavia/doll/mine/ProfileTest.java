@@ -17,6 +17,8 @@ import com.evsavia.doll.share.MyShareActivity;
 import com.evsavia.doll.userinfo.EditUserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +69,9 @@ public class ProfileTest extends ProfileTestCase {
         next = shadowOf(mine).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1", next.getDataString());
+        // without an app for that chat, the row says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        mine.findViewById(R.id.cl_mine_8).performClick();
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
     }
 }

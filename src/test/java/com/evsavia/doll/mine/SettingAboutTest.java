@@ -71,14 +71,16 @@ public class SettingAboutTest extends ProfileTestCase {
 
     @Test
     public void feedbackSendsTextContactAndEachPhoto() throws Exception {
-        pictures(6);
+        pictures(3);
         openMine();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         layout(feedback);
         RecyclerView photos = feedback.findViewById(R.id.rv_activity_feedback_photo);
         photos.getChildAt(0).findViewById(R.id.iv_item_photo_add).performClick();
         layout(feedback);
-        assertEquals(6, photos.getChildCount());
+        photos.getChildAt(3).findViewById(R.id.iv_item_photo_add).performClick();
+        layout(feedback);
+        assertEquals(7, photos.getChildCount());
         ((EditText) feedback.findViewById(R.id.et_activity_feedback)).setText("娃娃抓不起来");
         ((EditText) feedback.findViewById(R.id.et_activity_feedback_lianxi)).setText("13800000001");
         feedback.findViewById(R.id.layout_tv_right).performClick();
@@ -88,7 +90,7 @@ public class SettingAboutTest extends ProfileTestCase {
         State.Feedback sent = server.state.feedback.get(0);
         assertEquals("娃娃抓不起来", sent.content);
         assertEquals("13800000001", sent.contact);
-        assertEquals(5, sent.files.size());
+        assertEquals(6, sent.files.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evsavia.doll.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.evsavia.doll.R;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +68,24 @@ public class UserInfoTest extends ProfileTestCase {
         assertTrue(avatar, avatar.startsWith("upload/") && avatar.endsWith("avatar.jpg"));
         File compressed = new File(shadowOf(header).getResultIntent().getStringExtra("BUNDLE_AVATER"));
         assertArrayEquals(Files.readAllBytes(compressed.toPath()), server.state.files.get(avatar));
+    }
+
+    @Test
+    public void avatarThatCannotBeWrittenIsNotUploaded() throws Exception {
+        pictures(1);
+        // a file where the folder of the compressed avatar should be, as when storage cannot be written
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        Files.write(new File(dcim, "GalleryFinal").toPath(), new byte[]{1});
+        EditUserInfoActivity edit = openEdit();
+        edit.findViewById(R.id.cl_edit_user_info_head).performClick();
+        ChangeHeaderActivity header = Robolectric.buildActivity(ChangeHeaderActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        header.findViewById(R.id.btn_activity_change_header_from_photo).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(header).getResultIntent());
+        assertEquals("img/avatar.png", server.state.user("10001").avatar);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.evsavia.doll.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -79,17 +78,9 @@ public class RechargeTest extends AppTestCase {
         waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
 
         // WeChat reports a paid order to its entry activity; back on the confirm screen it closes with 1000
-        Bundle extras = new Bundle();
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        int sdk = 638058496;
-        Intent fromWechat = new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWechat).setup().get();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWechat(resp)).setup().get();
         assertTrue(entry.isFinishing());
         assertTrue(DollApplication.isPaySucceed);
         controller.pause().resume();

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +80,9 @@ public class SplashLaunchTest extends AppTestCase {
 
     @Test
     public void newerVersionDownloadsTheUpdate() {
-        server.state.version.addProperty("version", "9.9");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        server.state.version.addProperty("version", "1.10");
         server.state.version.addProperty("info", "修复*优化");
         launch();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -89,6 +92,17 @@ public class SplashLaunchTest extends AppTestCase {
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void leavingBeforeTheConfigAnswersOpensNothing() {
+        ActivityController<SplashActivity> splash;
+        synchronized (server.state) { // the server answers once it has the state again
+            splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            splash.pause().stop().destroy();
+        }
+        settle(2500); // the reply, then the splash's one second
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -40,9 +40,8 @@ public class ConfigModel implements IConfigModel {
 
     @Override
     public List<Banner> getBanners() {
-        // Reads only the in-memory field, so it returns null until saveConfig or getConfig has
-        // run.
-        return config != null ? config.banners : null;
+        // Loads a saved config first, as getConfig does.
+        return getConfig() != null ? config.banners : null;
     }
 
     @Override

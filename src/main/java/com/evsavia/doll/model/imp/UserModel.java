@@ -519,7 +519,7 @@ public class UserModel implements IUserModel {
                             // Parsed only when the body is non-empty; an empty body goes straight
                             // to onFail.
                             ShareResponse response = new Gson().fromJson(json, ShareResponse.class);
-                            ArrayList<ShareResponse.Share> shares = response.shares;
+                            ArrayList<ShareResponse.Share> shares = response.shares != null ? response.shares : new ArrayList<>();
                             ArrayList<OrderShare> orderShares = new ArrayList<>();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             for (ShareResponse.Share share : shares) {
