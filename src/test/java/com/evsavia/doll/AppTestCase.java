@@ -3,6 +3,7 @@ package com.evsavia.doll;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.evsavia.doll.data.LoginInfo;
 import com.evsavia.doll.model.imp.ConfigModel;
@@ -13,6 +14,7 @@ import com.evsavia.doll.service.FormUtils;
 import com.evsavia.network.RetrofitHelper;
 import com.evsavia.standin.StandInServer;
 import com.evsavia.standin.State;
+import com.evsavia.xrecyclerview.XRecyclerView;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -124,6 +127,21 @@ public abstract class AppTestCase {
         } finally {
             user.sign = sign;
         }
+    }
+
+    /** Scrolls to the end of the list and lets it ask for the next page, as a fling to the bottom does. */
+    protected static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** A load-more of 10001's list that the server turns down; returns once the list has ended it. */
+    protected static void failedLoadMore(XRecyclerView list) {
+        whileSignRejected("10001", () -> {
+            loadMore(list);
+            waitFor(() -> !(boolean) ReflectionHelpers.getField(list, "mLoading"));
+        });
     }
 
     /** Runs the main looper for the given real time, so that replies still on their way arrive. */

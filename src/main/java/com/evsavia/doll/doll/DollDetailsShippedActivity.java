@@ -19,6 +19,7 @@ import com.evsavia.doll.model.imp.UserModel;
 import com.evsavia.doll.response.DollOrderDetailResponse;
 import com.evsavia.doll.share.UnboxingShareActivity;
 import com.evsavia.doll.utils.DateUtils;
+import com.evsavia.doll.utils.ToastUtils;
 
 /**
  * 待寄状态和已寄状态的娃娃详情页
@@ -85,7 +86,7 @@ public class DollDetailsShippedActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFail(String errorMessage) {
-
+                ToastUtils.showToast(DollDetailsShippedActivity.this, errorMessage);
             }
         });
     }
@@ -122,6 +123,10 @@ public class DollDetailsShippedActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_activity_doll_details_share:
+                // Sharing needs the detail that the request brings.
+                if (responseData == null) {
+                    break;
+                }
                 Intent intent = new Intent(getApplicationContext(), UnboxingShareActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("responseData", responseData);

@@ -1,5 +1,7 @@
 package com.evsavia.doll.doll;
 
+import android.content.Context;
+
 import com.evsavia.common.IBaseLoadingView;
 import com.evsavia.doll.data.DefaultAddress;
 import com.evsavia.doll.data.Doll;
@@ -11,6 +13,7 @@ import com.evsavia.doll.model.imp.ConfigModel;
 import com.evsavia.doll.model.imp.OrderModel;
 import com.evsavia.doll.model.imp.UserModel;
 import com.evsavia.doll.response.DollOrderDetailResponse;
+import com.evsavia.doll.utils.ToastUtils;
 
 /**
  * 娃娃订单详情Presenter
@@ -74,7 +77,7 @@ public class DollOrderPresenter implements DollOrderContract.Presenter{
 
             @Override
             public void onFail(String errorMsg) {
-
+                ToastUtils.showToast((Context) view, errorMsg);
             }
         });
     }

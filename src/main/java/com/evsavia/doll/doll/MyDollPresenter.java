@@ -145,6 +145,9 @@ public class MyDollPresenter implements MyDollContract.Presenter{
                 view.stopLoad();
                 mDolls.addAll(arrayList);
                 view.showDollList(mDolls);
+                if (arrayList.size() == 0) {
+                    view.showEmpty();
+                }
             }
 
             @Override
@@ -163,8 +166,8 @@ public class MyDollPresenter implements MyDollContract.Presenter{
     @Override
     public void loadMore(final String uid) {
 
-        // The page is advanced before the request and stays advanced after a failure or an empty
-        // result.
+        // The page is advanced before the request; it stays advanced after an empty result and
+        // goes back after a failure.
         page++;
         LoginInfo loginInfo = userModel.getLoginInfo();
         String id = uid;
@@ -194,6 +197,7 @@ public class MyDollPresenter implements MyDollContract.Presenter{
 
             @Override
             public void onFail(String errorMsg) {
+                page--;
                 view.stopLoad();
                 view.handleMsg(errorMsg);
             }

@@ -191,11 +191,13 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                     });
                 } else {
                     // Recharge path. With WeChat selected but disabled by config, no request is
-                    // made and nothing is shown.
+                    // made and the user is asked to choose a way to pay.
                     if (isWechat == 2 && 2 != ConfigModel.getInstance().getConfig().version.openWechat) {
                         wechatPay(amount, id);
                     } else if (isWechat == 1 || isWechat == 6) {
                         aliPayData(amount, id);
+                    } else {
+                        ToastUtils.showToast(this, "请选择支付方式");
                     }
                 }
                 break;

@@ -20,6 +20,7 @@ import com.evsavia.doll.model.imp.UserModel;
 import com.evsavia.doll.view.MyDollcoinAdapter;
 import com.evsavia.xrecyclerview.XRecyclerView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class MyDollcoinActivity extends BaseActivity implements View.OnClickList
     private IDollModel dollModel;
     private IUserModel userModel;
     private LoginInfo loginInfo;
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
     private int page = 1;
     private ArrayList<DollcoinBill> dollcoinBills = new ArrayList<>();
 
@@ -93,6 +94,10 @@ public class MyDollcoinActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(String msg) {
+                // A failed page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 if (mXRecyclerView != null) {
                     mXRecyclerView.loadMoreComplete();
                     mXRecyclerView.refreshComplete();
@@ -101,9 +106,8 @@ public class MyDollcoinActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void disposable(Disposable disposable) {
-                // Only the latest request's Disposable is kept, and it is the one disposed in
-                // onDestroy.
-                MyDollcoinActivity.this.disposable = disposable;
+                // Every request is kept: a refresh ends those still on their way, onDestroy all.
+                MyDollcoinActivity.this.disposable.add(disposable);
             }
         });
     }
@@ -142,7 +146,8 @@ public class MyDollcoinActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         // The old rows are cleared and the adapter notified before the request, so stale bills
-        // vanish at once and page 1 is not appended after them.
+        // vanish at once and page 1 is not appended after them, nor a late page before it.
+        disposable.clear();
         dollcoinBills.clear();
         mAdapter.notifyDataSetChanged();
         page = 1;

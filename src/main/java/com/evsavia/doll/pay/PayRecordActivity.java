@@ -53,6 +53,8 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
 
         // No request is sent without a logged-in uid.
         if(loginInfo == null || loginInfo.uid == null){
+            mXRecyclerView.loadMoreComplete();
+            mXRecyclerView.refreshComplete();
             return;
         }
 
@@ -81,6 +83,10 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(String msg) {
+                // A failed page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 mXRecyclerView.loadMoreComplete();
                 mXRecyclerView.refreshComplete();
 

@@ -142,8 +142,11 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    private ReplaceInfo replaceInfo;
+
     private void showPhotoDialog(final ReplaceInfo infos) {
-        // The dialog is built once and reused on later calls; each call only shows it again.
+        // The dialog is built once and reused on later calls; each call shares the latest info.
+        replaceInfo = infos;
         if (photoDialog == null) {
             photoDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
             //点击对话框以外的地方,关闭该对话框
@@ -178,8 +181,8 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
                     dismissPhoto();
                     // choose shares to WeChat Moments and camera shares to a WeChat chat. Both
                     // dismiss the sheet first.
-                    ShareUtils.shareWeb(ReplacePayActivity.this, infos.url, infos.title, infos.subtitle,
-                            infos.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
+                    ShareUtils.shareWeb(ReplacePayActivity.this, replaceInfo.url, replaceInfo.title, replaceInfo.subtitle,
+                            replaceInfo.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
             });
 
@@ -187,8 +190,8 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     dismissPhoto();
-                    ShareUtils.shareWeb(ReplacePayActivity.this, infos.url, infos.title, infos.subtitle,
-                            infos.icon, SHARE_MEDIA.WEIXIN);
+                    ShareUtils.shareWeb(ReplacePayActivity.this, replaceInfo.url, replaceInfo.title, replaceInfo.subtitle,
+                            replaceInfo.icon, SHARE_MEDIA.WEIXIN);
                 }
             });
         }

@@ -99,6 +99,7 @@ public class ExchangeDollcoinActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn_exchange_dollcoin_sure:
+                currency = "";
                 // If several items are checked, the last one wins.
                 for (int i = 0; i < datas.size(); i++) {
                     if (datas.get(i).isCheck) {
@@ -109,8 +110,7 @@ public class ExchangeDollcoinActivity extends BaseActivity implements View.OnCli
                 if (!TextUtils.isEmpty(etNum.getText().toString().trim())) {
                     currency = etNum.getText().toString().trim();
                 }
-                // currency is a field, so a value from an earlier tap stays when nothing is
-                // selected or typed now.
+                // Nothing selected or typed leaves currency empty, whatever an earlier tap sent.
                 if (!TextUtils.isEmpty(currency)) {
                     LoginInfo loginInfo = userModel.getLoginInfo();
                     // The screen closes only on success; on failure it stays open and shows the

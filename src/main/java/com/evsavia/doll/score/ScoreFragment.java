@@ -19,6 +19,7 @@ import com.evsavia.doll.model.IUserModel;
 import com.evsavia.doll.model.imp.ConfigModel;
 import com.evsavia.doll.model.imp.DollModel;
 import com.evsavia.doll.model.imp.UserModel;
+import com.evsavia.doll.utils.ToastUtils;
 import com.evsavia.doll.utils.WrapContentLinearLayoutManager;
 import com.evsavia.doll.view.ScoreAdapter;
 import com.evsavia.xrecyclerview.XRecyclerView;
@@ -88,6 +89,15 @@ public class ScoreFragment extends Fragment implements XRecyclerView.LoadingList
 
             @Override
             public void onFail(String msg) {
+                // A failed page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                mRecyclerView.loadMoreComplete();
+                mRecyclerView.refreshComplete();
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), msg);
+                }
             }
 
             @Override

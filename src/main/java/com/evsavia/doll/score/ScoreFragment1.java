@@ -19,6 +19,7 @@ import com.evsavia.doll.model.IUserModel;
 import com.evsavia.doll.model.imp.ConfigModel;
 import com.evsavia.doll.model.imp.DollModel;
 import com.evsavia.doll.model.imp.UserModel;
+import com.evsavia.doll.utils.ToastUtils;
 import com.evsavia.doll.utils.WrapContentLinearLayoutManager;
 import com.evsavia.doll.view.ScoreAdapter;
 import com.evsavia.xrecyclerview.XRecyclerView;
@@ -103,7 +104,15 @@ public class ScoreFragment1 extends Fragment implements XRecyclerView.LoadingLis
 
             @Override
             public void onFail(String error) {
-
+                // A failed page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                mRecyclerView.loadMoreComplete();
+                mRecyclerView.refreshComplete();
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), error);
+                }
             }
         });
     }

@@ -130,8 +130,11 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(String message) {
-                // On failure the loaded rows stay as they were. The loading indicators are reset
-                // so another refresh or load more can start.
+                // On failure the loaded rows stay as they were, and a failed page is asked for
+                // again. The loading indicators are reset so another refresh or load more can start.
+                if (page > 1) {
+                    page--;
+                }
                 if (mRecyclerView != null){
                     if (mOrderShares == null || mOrderShares.size() == 0){
                         empty.setVisibility(View.VISIBLE);

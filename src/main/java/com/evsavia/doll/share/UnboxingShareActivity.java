@@ -151,8 +151,9 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                             } catch (IOException ex) {
-                                ex.printStackTrace();
-                                dialog.dismiss();
+                                // A photo that cannot be compressed stops the publish.
+                                e.onError(ex);
+                                return;
                             }
                             // The success callback dismisses the dialog and closes the screen. On
                             // failure the dialog is only dismissed, and the text stays for another
@@ -176,7 +177,11 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
                     })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(s -> {
+                            }, error -> {
+                                dialog.dismiss();
+                                ToastUtils.showToast(UnboxingShareActivity.this, "图片处理失败");
+                            });
                 }else{
                     ToastUtils.showToast(this,"输入内容");
                 }
@@ -190,9 +195,9 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             switch (reqeustCode) {
                 case PHOTO_SHARE_REQUEST_CODE_GALLERY:
-                    // Keeps only the most recent selection. This list, not the adapter's contents,
-                    // is what publish compresses and uploads.
-                    UnboxingShareActivity.this.resultList = resultList;
+                    // Every photo the adapter shows, after each pick or removal, is what publish
+                    // compresses and uploads.
+                    UnboxingShareActivity.this.resultList = mAdapter.getDatas();
                     mAdapter.addPhotos(resultList);
                     break;
             }

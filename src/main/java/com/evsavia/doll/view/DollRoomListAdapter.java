@@ -47,7 +47,7 @@ public class DollRoomListAdapter extends RecyclerView.Adapter<DollRoomListAdapte
         holder.tvCoin.setText(room.price);
         // room state decides the label image
         switch (room.state){
-            // Only states 1, 2, -1 and 9 set an image; any other value leaves ivState as it was.
+            // States 1, 2, -1 and 9 set an image; any other value clears it.
             case 1:
                 holder.ivState.setImageResource(R.mipmap.label2);
                 break;
@@ -59,6 +59,9 @@ public class DollRoomListAdapter extends RecyclerView.Adapter<DollRoomListAdapte
                 break;
             case 9:
                 holder.ivState.setImageResource(R.mipmap.infinite);
+                break;
+            default:
+                holder.ivState.setImageDrawable(null);
                 break;
         }
         String domain = ConfigModel.getInstance().getBaseImageUrl();

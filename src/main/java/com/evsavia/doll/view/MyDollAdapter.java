@@ -53,8 +53,8 @@ public class MyDollAdapter extends RecyclerView.Adapter<MyDollAdapter.DollViewHo
         Doll doll = datas.get(position);
         Context context = dollViewHolder.itemView.getContext();
 
-        // A state outside 1 to 4 leaves ivState untouched, so a recycled holder keeps the label of
-        // the row it showed before.
+        // A state outside 1 to 4 clears ivState, so a recycled holder drops the label of the row it
+        // showed before.
         switch (doll.state){
             case 1:
                 dollViewHolder.ivState.setImageResource(R.mipmap.label3);
@@ -67,6 +67,9 @@ public class MyDollAdapter extends RecyclerView.Adapter<MyDollAdapter.DollViewHo
                 break;
             case 4:
                 dollViewHolder.ivState.setImageResource(R.mipmap.label6);
+                break;
+            default:
+                dollViewHolder.ivState.setImageDrawable(null);
                 break;
         }
 

@@ -46,6 +46,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setData(ArrayList<PayInfo> data) {
         this.data = data;
+        checkPosition = -1;
     }
 
     /**

@@ -66,12 +66,13 @@ public class ShippedDollTest extends DollTestCase {
             out.write(new byte[]{1, 2, 3});
         }
         row(u, R.id.rv_activity_unboxing_share, 0).findViewById(R.id.iv_item_photo_add).performClick();
-        assertEquals(2, items(u, R.id.rv_activity_unboxing_share));
+        row(u, R.id.rv_activity_unboxing_share, 1).findViewById(R.id.iv_item_photo_add).performClick();
+        assertEquals(3, items(u, R.id.rv_activity_unboxing_share));
         ((EditText) u.findViewById(R.id.et)).setText("收到啦");
         u.findViewById(R.id.layout_tv_right).performClick();
         waitFor(u::isFinishing);
         State.Show show = server.state.shows.get(0);
-        assertEquals("收到啦 " + a.id + " 1", show.desc + " " + show.record_id + " " + show.photos.size());
+        assertEquals("收到啦 " + a.id + " 2", show.desc + " " + show.record_id + " " + show.photos.size());
 
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.cl_mine_10).performClick();

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.MotionEvent;
@@ -118,12 +117,6 @@ public class HomeJobsTest extends AppTestCase {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 1000, 0));
     }
 
-    private static void scrollToEnd(XRecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     private static JsonObject popup(int type, int action, String itemId, String url, String message) {
         JsonObject p = new JsonObject();
         p.addProperty("type", type);
@@ -201,13 +194,13 @@ public class HomeJobsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 20 + 2);
         // a failed page is asked for again
         whileServerDown(() -> {
-            scrollToEnd(list);
+            loadMore(list);
             waitFor(() -> !(boolean) ReflectionHelpers.getField(list, "mLoading"));
         });
         addRooms();
-        scrollToEnd(list);
+        loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 22 + 2);
-        scrollToEnd(list);
+        loadMore(list);
         waitFor(() -> "没有更多房间了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(22 + 2, list.getAdapter().getItemCount());
         // back on the tab, it starts again from the first page

@@ -10,6 +10,7 @@ import com.evsavia.doll.invitation.MyInvitationCodeActivity;
 import com.evsavia.doll.share.MyShareActivity;
 import com.evsavia.doll.wxapi.WXEntryActivity;
 import com.evsavia.standin.State;
+import com.evsavia.xrecyclerview.XRecyclerView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -64,16 +65,21 @@ public class InviteShareTest extends ProfileTestCase {
     }
 
     @Test
-    public void mySharesListPostsWithTheirPhotos() {
-        State.Show show = new State.Show();
-        show.id = "1"; show.uid = "10001"; show.did = "1"; show.desc = "终于抓到了"; show.create_time = 1525330503;
-        show.photos.addAll(Arrays.asList("upload/1_a.jpg", "upload/2_b.jpg"));
-        server.state.shows.add(show);
+    public void mySharesListPostsWithTheirPhotosTenAPage() {
+        for (int i = 0; i < 11; i++) {
+            State.Show show = new State.Show();
+            show.id = "" + i; show.uid = "10001"; show.did = "1"; show.desc = "终于抓到了"; show.create_time = 1525330503;
+            show.photos.addAll(Arrays.asList("upload/1_a.jpg", "upload/2_b.jpg"));
+            server.state.shows.add(show);
+        }
         MineActivity mine = openMine().get();
         mine.findViewById(R.id.cl_mine_10).performClick();
         MyShareActivity shares = follow(mine, MyShareActivity.class);
-        RecyclerView list = shares.findViewById(R.id.xrv_activity_myshare);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        XRecyclerView list = shares.findViewById(R.id.xrv_activity_myshare);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        failedLoadMore(list);
+        loadMore(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
         layout(shares);
         assertEquals("测试玩家", text(shares, R.id.tv_item_myshare_name));
         assertEquals("小熊抱枕", text(shares, R.id.tv_item_myshare_lable));

@@ -12,6 +12,7 @@ import com.evsavia.doll.mine.MineActivity;
 import com.evsavia.doll.model.IUserModel;
 import com.evsavia.doll.model.imp.UserModel;
 import com.evsavia.standin.State;
+import com.evsavia.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,13 +33,6 @@ public class PayRecordsTest extends AppTestCase {
     public void logInWithConfig() {
         login = logIn("10001");
         fetchConfig();
-    }
-
-    /** Scrolls to the end of the list and lets it ask for the next page, as a fling to the bottom does. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** The text of view id in the list's row at adapter position (the refresh header is position 0). */
@@ -64,6 +58,7 @@ public class PayRecordsTest extends AppTestCase {
         assertEquals(View.GONE, records.findViewById(R.id.empty).getVisibility());
         assertEquals("6.0元", text(list, 1, R.id.tv_item_pay_record_money));
         assertEquals("娃娃币+60", text(list, 1, R.id.tv_item_pay_record_dollcoin));
+        failedLoadMore((XRecyclerView) list);
         loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
@@ -96,6 +91,7 @@ public class PayRecordsTest extends AppTestCase {
         assertEquals("+10", text(list, 1, R.id.tv_item_dollcoin_num));
         assertEquals("游戏消耗 小熊抱枕", text(list, 2, R.id.tv_item_dollcoin_source));
         assertEquals("-10", text(list, 2, R.id.tv_item_dollcoin_num));
+        failedLoadMore((XRecyclerView) list);
         loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 24);
         bill.findViewById(R.id.btn_activity_my_doll_pay).performClick();
