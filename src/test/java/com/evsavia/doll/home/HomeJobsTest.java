@@ -50,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,7 +175,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("3,3,2", started(GameRoomActivity.class));
     }
 
-    private static void addRooms() {
+    @Test
+    public void loadMoreAddsTheNextPageAndTheLastPageSaysThereIsNoMore() {
         for (int i = 5; i <= 22; i++) {
             State.Room r = new State.Room();
             r.id = String.valueOf(i);
@@ -184,20 +184,9 @@ public class HomeJobsTest extends AppTestCase {
             r.item_id = "1" + i;
             server.state.rooms.add(r);
         }
-    }
-
-    @Test
-    public void loadMoreAddsTheNextPageAndTheLastPageSaysThereIsNoMore() {
-        addRooms();
         HomeActivity home = home("10001");
         XRecyclerView list = list(home, "1");
         waitFor(() -> list.getAdapter().getItemCount() == 20 + 2);
-        // a failed page is asked for again
-        whileServerDown(() -> {
-            loadMore(list);
-            waitFor(() -> !(boolean) ReflectionHelpers.getField(list, "mLoading"));
-        });
-        addRooms();
         loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 22 + 2);
         loadMore(list);

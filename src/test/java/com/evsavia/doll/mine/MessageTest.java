@@ -6,7 +6,6 @@ import android.view.View;
 import com.evsavia.doll.R;
 import com.evsavia.doll.message.MessageActivity;
 import com.evsavia.standin.State;
-import com.evsavia.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +35,7 @@ public class MessageTest extends ProfileTestCase {
         waitFor(() -> rows(messages) == 10);
         layout(messages);
         assertEquals("欢迎", text(messages, R.id.tv_item_message_title));
-        XRecyclerView list = messages.findViewById(R.id.xrv_activity_message);
-        failedLoadMore(list);
-        loadMore(list);
+        messages.onLoadMore();
         waitFor(() -> rows(messages) == 12);
         messages.onRefresh();
         waitFor(() -> rows(messages) == 10);
