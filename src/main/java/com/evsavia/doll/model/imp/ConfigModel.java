@@ -40,8 +40,9 @@ public class ConfigModel implements IConfigModel {
 
     @Override
     public List<Banner> getBanners() {
-        // Loads a saved config first, as getConfig does.
-        return getConfig() != null ? config.banners : null;
+        // Loads a saved config first, as getBaseImageUrl does.
+        config = getConfig();
+        return config != null ? config.banners : null;
     }
 
     @Override
