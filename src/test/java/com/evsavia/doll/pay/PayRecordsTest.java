@@ -53,12 +53,12 @@ public class PayRecordsTest extends AppTestCase {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         pay.findViewById(R.id.layout_title_transparent_tv_right).performClick();
         PayRecordActivity records = Robolectric.buildActivity(PayRecordActivity.class, nextStarted()).setup().get();
-        RecyclerView list = records.findViewById(R.id.rv_activity_pay_record);
+        XRecyclerView list = records.findViewById(R.id.rv_activity_pay_record);
         waitFor(() -> list.getAdapter().getItemCount() == 12); // header, ten rows, footer
         assertEquals(View.GONE, records.findViewById(R.id.empty).getVisibility());
         assertEquals("6.0元", text(list, 1, R.id.tv_item_pay_record_money));
         assertEquals("娃娃币+60", text(list, 1, R.id.tv_item_pay_record_dollcoin));
-        failedLoadMore((XRecyclerView) list);
+        failedLoadMore(list);
         loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
@@ -84,14 +84,14 @@ public class PayRecordsTest extends AppTestCase {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.cl_mine_2).performClick();
         MyDollcoinActivity bill = Robolectric.buildActivity(MyDollcoinActivity.class, nextStarted()).setup().get();
-        RecyclerView list = bill.findViewById(R.id.xrv_activity_my_dollcoin);
+        XRecyclerView list = bill.findViewById(R.id.xrv_activity_my_dollcoin);
         waitFor(() -> list.getAdapter().getItemCount() == 22); // header, twenty rows, footer
         assertEquals("120", ((TextView) bill.findViewById(R.id.tv_activity_my_doll_balance)).getText().toString());
         assertEquals("积分兑换", text(list, 1, R.id.tv_item_dollcoin_source));
         assertEquals("+10", text(list, 1, R.id.tv_item_dollcoin_num));
         assertEquals("游戏消耗 小熊抱枕", text(list, 2, R.id.tv_item_dollcoin_source));
         assertEquals("-10", text(list, 2, R.id.tv_item_dollcoin_num));
-        failedLoadMore((XRecyclerView) list);
+        failedLoadMore(list);
         loadMore(list);
         waitFor(() -> list.getAdapter().getItemCount() == 24);
         bill.findViewById(R.id.btn_activity_my_doll_pay).performClick();
