@@ -52,8 +52,8 @@ public class CancelDialog extends Dialog {
         //倒计时执行方法
         countDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
-                time.setText(l / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                time.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override

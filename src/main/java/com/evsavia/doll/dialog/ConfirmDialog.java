@@ -50,14 +50,14 @@ public class ConfirmDialog extends Dialog {
         View view = View.inflate(context, R.layout.dialog_confirm, null);
         setContentView(view);
         // 获取当前Activity所在的窗体
-        Display d = this.getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        Display display = this.getWindow().getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Width is the screen width minus 300 px, and height is a third of the width; a
         // 1080-pixel-wide screen gives 780 by 360.
-        p.width = d.getWidth() - 300;
+        params.width = display.getWidth() - 300;
         //固定dialog比例
-        p.height = d.getWidth() / 3;
-        getWindow().setAttributes(p);
+        params.height = display.getWidth() / 3;
+        getWindow().setAttributes(params);
         content = view.findViewById(R.id.content);
         content.setText(message);
         setCanceledOnTouchOutside(false);

@@ -51,8 +51,8 @@ public class DefeatedDialog extends Dialog {
         //倒计时执行方法
         timer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
-                tvDialogContinue.setText("再来一局(" + l / 1000 + ")");
+            public void onTick(long millisUntilFinished) {
+                tvDialogContinue.setText("再来一局(" + millisUntilFinished / 1000 + ")");
 
             }
 

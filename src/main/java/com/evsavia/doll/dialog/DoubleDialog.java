@@ -87,8 +87,8 @@ public class DoubleDialog extends Dialog {
 //倒计时
         countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {
-                genzhu.setText("("+l / 1000+ ")");
+            public void onTick(long millisUntilFinished) {
+                genzhu.setText("("+millisUntilFinished / 1000+ ")");
 
             }
 
@@ -114,7 +114,7 @@ public class DoubleDialog extends Dialog {
         lp.height = DensityUtil.getScreenHeight(getContext()) / 3 * 2;//高度为屏幕高度的2/3
         // This is 2/15 of the dialog height; 1280 gives 170.67, cast to 170 below before adding
         // 5dp.
-        double height = 0.13333333333333333 * lp.height;
+        double height = (2.0 / 15) * lp.height;
         dialogWindow.setAttributes(lp);//设置dialog界面
         view.invalidate();
         setCanceledOnTouchOutside(false);
@@ -125,7 +125,6 @@ public class DoubleDialog extends Dialog {
         linearParams.height = (int) height + DisplayUtil.dip2px(getContext(),5);
         llTv.setLayoutParams(linearParams);
         genzhu = view.findViewById(R.id.genzhu);
-        setCanceledOnTouchOutside(false);
         jia = view.findViewById(R.id.ll_jia);
         tv_amount = view.findViewById(R.id.amount);
         tv_name = view.findViewById(R.id.amounta);

@@ -67,8 +67,6 @@ public class FlightDialog extends Dialog {
 
 		// 设置触摸对话框意外的地方取消对话框
 		this.setCanceledOnTouchOutside(false);
-		// 设置触摸对话框意外的地方取消对话框
-		this.setCanceledOnTouchOutside(false);
 
 		jia = v.findViewById(R.id.ll_jia);
 		v.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
@@ -99,7 +97,7 @@ public class FlightDialog extends Dialog {
 	private CountDownTimer countDownTimer;
 	private TextView time;
 	private RoomSocketMan data;
-	private TextView viewById;
+	private TextView tvPay;
 
     public void setData(RoomSocketMan data) {
 		this.data = data;

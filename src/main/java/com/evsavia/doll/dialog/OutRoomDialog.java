@@ -36,8 +36,8 @@ public class OutRoomDialog extends Dialog {
 		
 		this.setContentView(v);
 
-		tvContinue = (TextView) v.findViewById(R.id.tv_dialog_continue);
-		time = (TextView) v.findViewById(R.id.time);
+		tvContinue = v.findViewById(R.id.tv_dialog_continue);
+		time = v.findViewById(R.id.time);
 		// 设置触摸对话框意外的地方取消对话框
 		this.setCanceledOnTouchOutside(false);
 		v.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class PayDialog extends Dialog {
 		View v = View.inflate(context, R.layout.dialog_pay, null);
 		this.setContentView(v);
 
-		viewById = (TextView) v.findViewById(R.id.dialog_tv_pay);
+		tvPay = v.findViewById(R.id.dialog_tv_pay);
 
 		// 设置触摸对话框意外的地方取消对话框
 		this.setCanceledOnTouchOutside(false);
@@ -47,7 +47,7 @@ public class PayDialog extends Dialog {
 				dismiss();
 			}
 		});
-		viewById.setOnClickListener(new View.OnClickListener() {
+		tvPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -58,7 +58,7 @@ public class PayDialog extends Dialog {
 		});
 	}
 
-	private TextView viewById;
+	private TextView tvPay;
 	private CountDownTimer timer;
 
 }

@@ -61,9 +61,9 @@ public class PayTimeDialog extends Dialog {
 		View v = View.inflate(context, R.layout.dialog_pay_time, null);
 		this.setContentView(v);
 
-		time = (TextView) findViewById(R.id.time);
-		pic = (ImageView) findViewById(R.id.ll_pic);
-		huodong = (TextView) findViewById(R.id.huodong);
+		time = findViewById(R.id.time);
+		pic = findViewById(R.id.ll_pic);
+		huodong = findViewById(R.id.huodong);
 		ali_pay = findViewById(R.id.ali_pay);
 		wechat_pay = findViewById(R.id.wechat_pay);
 
@@ -156,10 +156,10 @@ public class PayTimeDialog extends Dialog {
 			String[] split = data.messageX.split("\\*");
 			String temp = data.messageX.replace("*", "\n");
 			SpannableString spanStr = new SpannableString(temp);
-			TextAppearanceSpan exteandSpan = new TextAppearanceSpan(context, R.style.style0);
-			spanStr.setSpan(exteandSpan, 0, split[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			exteandSpan = new TextAppearanceSpan(context, R.style.style1);
-			spanStr.setSpan(exteandSpan, split[0].length(),temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.style0);
+			spanStr.setSpan(span, 0, split[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			span = new TextAppearanceSpan(context, R.style.style1);
+			spanStr.setSpan(span, split[0].length(),temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			huodong.setText(spanStr, TextView.BufferType.SPANNABLE);
 			Glide.with(getContext())
 					.load(ConfigModel.getInstance().getBaseImageUrl() + "/" + data.pic)

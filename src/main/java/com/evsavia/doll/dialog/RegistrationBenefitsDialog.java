@@ -46,8 +46,8 @@ public class RegistrationBenefitsDialog extends Dialog {
 		View v = View.inflate(context, R.layout.dialog_registration, null);
 		this.setContentView(v);
 
-		viewById = (TextView) v.findViewById(R.id.dialog_tv_pay);
-		ll_pic = (ImageView) v.findViewById(R.id.ll_pic);
+		tvPay = v.findViewById(R.id.dialog_tv_pay);
+		ll_pic = v.findViewById(R.id.ll_pic);
 		Glide.with(getContext()).load(R.mipmap.registration_benefits).into(ll_pic);
 
 		// 设置触摸对话框意外的地方取消对话框
@@ -59,22 +59,22 @@ public class RegistrationBenefitsDialog extends Dialog {
 				dismiss();
 			}
 		});
-		viewById.setOnClickListener(new View.OnClickListener() {
+		tvPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 				if (TextUtils.isEmpty(id)){
 					ToastUtils.showToast(getContext(), "没有指定房间");
 				}else {
-					Intent in = new Intent(context, GameRoomActivity.class);
-					in.putExtra("id", id);
-					context.startActivityForResult(in, 0);
+					Intent intent = new Intent(context, GameRoomActivity.class);
+					intent.putExtra("id", id);
+					context.startActivityForResult(intent, 0);
 				}
 			}
 		});
 	}
 
-	private TextView viewById;
+	private TextView tvPay;
 	private CountDownTimer timer;
 
 	private ImageView ll_pic;

@@ -35,7 +35,7 @@ public class SignBenefitsDialog extends Dialog {
 		View v = View.inflate(context, R.layout.dialog_sign, null);
 		this.setContentView(v);
 
-		viewById = (TextView) v.findViewById(R.id.dialog_tv_pay);
+		tvPay = v.findViewById(R.id.dialog_tv_pay);
 		((TextView)v.findViewById(R.id.message)).setText(message);
 		// 设置触摸对话框意外的地方取消对话框
 		this.setCanceledOnTouchOutside(false);
@@ -46,7 +46,7 @@ public class SignBenefitsDialog extends Dialog {
 				dismiss();
 			}
 		});
-		viewById.setOnClickListener(new View.OnClickListener() {
+		tvPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -54,7 +54,7 @@ public class SignBenefitsDialog extends Dialog {
 		});
 	}
 
-	private TextView viewById;
+	private TextView tvPay;
 	private CountDownTimer timer;
 	private String message;
 }

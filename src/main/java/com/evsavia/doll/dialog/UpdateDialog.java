@@ -127,9 +127,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     private void doUpdate() {
 
-        GetRequest get = OkGo.<File>get(update.update_url);
-        get.params("channel", "quanminzhuawawa1");
-        get.execute(new FileCallback() {
+        GetRequest request = OkGo.<File>get(update.update_url);
+        request.params("channel", "quanminzhuawawa1");
+        request.execute(new FileCallback() {
 
             @Override
             public void onSuccess(Response<File> response) {

@@ -24,7 +24,7 @@ import com.evsavia.doll.web.WebActivity;
 public class WeeksCardDialog extends Dialog {
 
     public Activity context;
-    private TextView viewById;
+    private TextView tvPay;
     private ImageView ll_pic;
     private String id;
     private TextView message;
@@ -43,8 +43,8 @@ public class WeeksCardDialog extends Dialog {
         this.context = context;
     }
 
-    public WeeksCardDialog(Activity context, boolean cancelable, DialogInterface.OnCancelListener o) {
-        super(context, cancelable, o);
+    public WeeksCardDialog(Activity context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
         this.context = context;
     }
 
@@ -57,7 +57,7 @@ public class WeeksCardDialog extends Dialog {
         super.onCreate(savedInstanceState);
         View view = View.inflate(context, R.layout.dialog_registration, null);
         setContentView(view);
-        viewById = view.findViewById(R.id.dialog_tv_pay);
+        tvPay = view.findViewById(R.id.dialog_tv_pay);
         ll_pic = view.findViewById(R.id.ll_pic);
         message = view.findViewById(R.id.message);
 
@@ -75,31 +75,31 @@ public class WeeksCardDialog extends Dialog {
                 dismiss();
             }
         });
-        viewById.setOnClickListener(new View.OnClickListener() {
+        tvPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (type) {
                     case 1:
-                        Intent i = new Intent(getContext(), PayActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(i);
+                        Intent payIntent = new Intent(getContext(), PayActivity.class);
+                        payIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getContext().startActivity(payIntent);
                         break;
                     case 2:
-                        Intent i2 = new Intent(getContext(), GameRoomActivity.class);
-                        i2.putExtra("id", data.item_idX);
-                        i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(i2);
+                        Intent roomIntent = new Intent(getContext(), GameRoomActivity.class);
+                        roomIntent.putExtra("id", data.item_idX);
+                        roomIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getContext().startActivity(roomIntent);
                         break;
                     case 3:
-                        Intent i3 = new Intent(getContext(), ReplacePayActivity.class);
-                        i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(i3);
+                        Intent replacePayIntent = new Intent(getContext(), ReplacePayActivity.class);
+                        replacePayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getContext().startActivity(replacePayIntent);
                         break;
                     case 4:
-                        Intent i4 = new Intent(getContext(), WebActivity.class);
-                        i4.putExtra("url", data.url);
-                        i4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(i4);
+                        Intent webIntent = new Intent(getContext(), WebActivity.class);
+                        webIntent.putExtra("url", data.url);
+                        webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getContext().startActivity(webIntent);
                         break;
                 }
 
@@ -112,8 +112,8 @@ public class WeeksCardDialog extends Dialog {
         message.setText(s);
     }
 
-    public void setData(RoomSocketMan.PopupBean i) {
-        data = i;
+    public void setData(RoomSocketMan.PopupBean popup) {
+        data = popup;
         type = data.action;
     }
 }
