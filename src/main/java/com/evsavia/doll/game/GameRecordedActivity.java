@@ -78,7 +78,7 @@ public class GameRecordedActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrl_activity_game_recorded);
+        mRecyclerView = findViewById(R.id.xrl_activity_game_recorded);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -90,8 +90,8 @@ public class GameRecordedActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("游戏记录");
         ivBack.setOnClickListener(this);
 

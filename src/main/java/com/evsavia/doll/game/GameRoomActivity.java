@@ -108,10 +108,10 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
     private RoomSocketMan roomSocketMan;
     public String doll_id;
     public String info;
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     private OutRoomDialog outRoomDialog;
-    private View dialog;
+    private View messageDialogView;
     private EditText message;
     private AlertDialog messageDialog;
 
@@ -128,12 +128,12 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
     private SettingInfo settingInfo;
 
     private LiveInfoFragment liveInfoFragment;
-    private FragmentTransaction beginTransaction;
+    private FragmentTransaction transaction;
     private CancelDialog cancelDialog;
     private Compressor mCompressor;
 
     private Boolean isFinish = false;//是否退出房间
-    private String path;
+    private String gameId;
     private boolean isPlayer;
     private PayTimeDialog payTimeDialog;
     private RoomSocketMan.PopupBean popupData;
@@ -148,7 +148,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
                     "最近抓中记录",
                     "房间晒单记录"
             };
-    private int screen;
+    private int screenHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         }
 
         // Read before initHeight, which sizes the upper layout from this value.
-        screen = getWindowManager().getDefaultDisplay().getHeight();
+        screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         initHeight();
         // initView must run before initVodPlay, because setPlayerView needs the video views found
         // here.
@@ -177,7 +177,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         initVodPlay();
         initMediaPlayer();
         initPayTime();
-        presenter = GameRoomPresenter.getInsTance();
+        presenter = GameRoomPresenter.getInstance();
         // The view is attached before initDoll so the presenter's callbacks reach this activity.
         presenter.setView(this);
         presenter.initDoll(did,group_id);
@@ -226,12 +226,12 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
     }
 
     private void initHeight() {
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.cl_up_height);
+        ConstraintLayout constraintLayout = findViewById(R.id.cl_up_height);
         ViewGroup.LayoutParams layoutParams = constraintLayout.getLayoutParams();
-        int i1 = DisplayUtil.dip2px(getApplicationContext(), 35);
+        int offsetPx = DisplayUtil.dip2px(getApplicationContext(), 35);
         // Full screen height minus 35 dp. For example, a 1920 px screen where dip2px returns 105
         // gives 1815 px.
-        layoutParams.height = screen - i1;
+        layoutParams.height = screenHeight - offsetPx;
         constraintLayout.setLayoutParams(layoutParams);
     }
 
@@ -295,16 +295,16 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
 
         findViewById(R.id.ib_fragmentfragment_message).setOnClickListener(this);
         findViewById(R.id.ib_activity_game_wuxian).setOnClickListener(this);
-        payXianshi = (ImageView) findViewById(R.id.pay_xianshi);
+        payXianshi = findViewById(R.id.pay_xianshi);
         payXianshi.setOnClickListener(this);
-        payShijian = (TextView) findViewById(R.id.pay_shijian);
+        payShijian = findViewById(R.id.pay_shijian);
 
         // 返回
-        ibBack = (ImageButton) findViewById(R.id.ib_activity_game_operation_ecit);
+        ibBack = findViewById(R.id.ib_activity_game_operation_ecit);
         ibBack.setOnClickListener(this);
 
         // 切换按钮
-        ibChange = (ImageButton) findViewById(R.id.ib_activity_game_operation_change);
+        ibChange = findViewById(R.id.ib_activity_game_operation_change);
         ibChange.setOnClickListener(this);
 
         // 切换布局
@@ -314,47 +314,47 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         zhuadaowawa = findViewById(R.id.rl_activity_zhuadaowawa);
 
         //movieplayer
-        mPlayerView = (TXCloudVideoView) findViewById(R.id.txcvv_activity_game);
-        mPlayerView2 = (TXCloudVideoView) findViewById(R.id.txcvv_activity_game2);
-        mPlayerIV = (ImageView) findViewById(R.id.txcvv_activity_game_go);
+        mPlayerView = findViewById(R.id.txcvv_activity_game);
+        mPlayerView2 = findViewById(R.id.txcvv_activity_game2);
+        mPlayerIV = findViewById(R.id.txcvv_activity_game_go);
 
         // fragment
         reservationFeagment = new ReservationFeagment();
         playFragment = new PlayFragment();
 
         // 分享界面
-        catchDollShare = (TextView) findViewById(R.id.catch_doll_share);
+        catchDollShare = findViewById(R.id.catch_doll_share);
         catchDollShare.setOnClickListener(this);
 
         // 再来一局
-        catchDollAgain = (TextView) findViewById(R.id.catch_doll_again);
+        catchDollAgain = findViewById(R.id.catch_doll_again);
         catchDollAgain.setOnClickListener(this);
 
         // 娃娃图片
-        wawa_pic = (ImageView) findViewById(R.id.iv_activity_zhuadaowawa);
-        wawa_name = (TextView) findViewById(R.id.tv_activity_zhuadaowawa);
+        wawa_pic = findViewById(R.id.iv_activity_zhuadaowawa);
+        wawa_name = findViewById(R.id.tv_activity_zhuadaowawa);
 
         // 开始预约
-        kaishiyuyue = (ImageButton) findViewById(R.id.ib_fragmentfragment_reservation_reservation);
+        kaishiyuyue = findViewById(R.id.ib_fragmentfragment_reservation_reservation);
         kaishiyuyue.setOnClickListener(this);
 
         // 充值
         findViewById(R.id.ib_fragmentfragment_reservation_recharge).setOnClickListener(this);
 
         // 价格
-        tvFragmentReservationQueue = (TextView) findViewById(R.id.tv_fragment_reservation_queue);
-        tvFragmentReservationPrice = (TextView) findViewById(R.id.tv_fragment_reservation_price);
-        tvFragmentReservationYue = (TextView) findViewById(R.id.tv_fragment_reservation_yue);
+        tvFragmentReservationQueue = findViewById(R.id.tv_fragment_reservation_queue);
+        tvFragmentReservationPrice = findViewById(R.id.tv_fragment_reservation_price);
+        tvFragmentReservationYue = findViewById(R.id.tv_fragment_reservation_yue);
 
         // Kept in a field; a transaction commits once, so showPlaying begins a new one.
-        beginTransaction = this.getSupportFragmentManager().beginTransaction();
+        transaction = this.getSupportFragmentManager().beginTransaction();
 
         liveInfoFragment = new LiveInfoFragment();
-        beginTransaction.add(R.id.bg_activity_game, liveInfoFragment);
-        beginTransaction.commit();
+        transaction.add(R.id.bg_activity_game, liveInfoFragment);
+        transaction.commit();
 
-        mTabLayout = (TabLayout) findViewById(R.id.tb_activity_game_room_record);
-        mViewPager = (ViewPager) findViewById(R.id.vp_activity_game_room_record);
+        mTabLayout = findViewById(R.id.tb_activity_game_room_record);
+        mViewPager = findViewById(R.id.vp_activity_game_room_record);
         // The adapter is only attached to the pager in initRoom, once room data has arrived.
         mAdapter = new GameRoomRecordAdapter(getSupportFragmentManager(), mTitles);
 
@@ -487,8 +487,8 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
                 payTimeDialog.setData(popupData);
                 break;
             case R.id.ib_fragmentfragment_message:
-                dialog = getLayoutInflater().inflate(R.layout.custom_dialog_layout, null);
-                message = (EditText) dialog.findViewById(R.id.et_message);
+                messageDialogView = getLayoutInflater().inflate(R.layout.custom_dialog_layout, null);
+                message = messageDialogView.findViewById(R.id.et_message);
                 message.setImeOptions(EditorInfo.IME_ACTION_SEND);
                 ViewGroup.LayoutParams lp = message.getLayoutParams();
                 lp.width = getWindowManager().getDefaultDisplay().getWidth();
@@ -513,7 +513,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
                     }
                 });
 
-                messageDialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).setView(dialog).show();
+                messageDialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).setView(messageDialogView).show();
                 messageDialog.getWindow().setGravity(Gravity.BOTTOM);
                 // Posting back to the UI thread defers showing the soft keyboard until after this
                 // click handler returns and the dialog has been shown.
@@ -630,14 +630,14 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
 
     @Override
     public void showLoading(String hint) {
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing())
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing())
+            loadDialog.dismiss();
     }
 
     @Override
@@ -678,9 +678,9 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
 
     @Override
     public void showPlaying() {
-        beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.fl_activity_game_operation, playFragment);
-        beginTransaction.commit();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_activity_game_operation, playFragment);
+        transaction.commit();
     }
 
     @Override
@@ -764,9 +764,9 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
 
     @Override
     public void startGame(String data) {
-        // data is read as "balance,path". For example, "120,abc" shows a balance of 120 and stores
-        // path "abc". An empty string splits to one empty element, so the balance text is left
-        // blank and path keeps its old value.
+        // data is read as "balance,gameId". For example, "120,abc" shows a balance of 120 and stores
+        // game id "abc". An empty string splits to one empty element, so the balance text is left
+        // blank and gameId keeps its old value.
         String[] split = data.split(",");
         // The double dialog is offered only when double_mode is 1 and the room is not in infinite
         // state.
@@ -790,7 +790,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
             tvFragmentReservationPrice.setText("余额  : " + split[0] + "币");
         }
         if(split.length > 1) {
-            path = split[1];
+            gameId = split[1];
         }
 
 
@@ -836,8 +836,8 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
             // Repeated key events are passed on.
             defeatedDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                         return true;
                     } else {
                         return false;
@@ -853,12 +853,12 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
             yuyue.setVisibility(View.GONE);
             play.setVisibility(View.GONE);
 
-            // Counts down 10 s in 1 s ticks. l / 1000 truncates, so 9998 ms shows "(9)". When it
+            // Counts down 10 s in 1 s ticks. millisUntilFinished / 1000 truncates, so 9998 ms shows "(9)". When it
             // ends, quit() returns to the reservation panel.
             timer = new CountDownTimer(10000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    catchDollAgain.setText("(" + l / 1000 + ")");
+                public void onTick(long millisUntilFinished) {
+                    catchDollAgain.setText("(" + millisUntilFinished / 1000 + ")");
                 }
 
                 @Override
@@ -911,7 +911,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
     @Override
     public void hidePlayInfo() {
         // Hides the current player's panel, as quit() does.
-        liveInfoFragment.setVisibility();
+        liveInfoFragment.hidePlayPanel();
     }
 
     @Override
@@ -951,7 +951,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
     public void quit(){
 
         // Resets the panel to the start state before asking the presenter to quit.
-        liveInfoFragment.setVisibility();
+        liveInfoFragment.hidePlayPanel();
         play.setVisibility(View.GONE);
         yuyue.setVisibility(View.VISIBLE);
         zhuadao.setVisibility(View.GONE);
@@ -967,7 +967,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
 
     public void quit(int off) {
 
-        liveInfoFragment.setVisibility();
+        liveInfoFragment.hidePlayPanel();
         presenter.quitGame(did,off);
 
     }
@@ -1055,16 +1055,16 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
     private void initPayTime(){
         DollApplication.getInstance().setTimeListener((time,popupData) -> {
             // 只处理包含当前房间的倒计时
-            Boolean bleal = false;
+            Boolean inThisRoom = false;
             // item_idX is a comma-separated list of room ids. Countdowns for lists not containing
             // did are ignored.
             String[] rids = popupData.item_idX.split(",");
             for(int i = 0;i < rids.length;i++){
                 if(rids[i].equals(did)){
-                    bleal = true;
+                    inThisRoom = true;
                 }
             }
-            if(!bleal){
+            if(!inThisRoom){
                 return;
             }
 

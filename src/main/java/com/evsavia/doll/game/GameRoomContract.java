@@ -12,7 +12,7 @@ import com.evsavia.doll.data.User;
  */
 public interface GameRoomContract {
     /**
-     * Room actions. Most of them take the doll_id of the room being shown.
+     * Room actions. Most of them take the did of the room being shown.
      */
     interface Presenter extends BasePresenter{
 
@@ -22,27 +22,27 @@ public interface GameRoomContract {
 
         void getPlayerInfo();
 
-        void startLeave(String doll_id);
+        void startLeave(String itemId);
 
-        void quitGame(String doll_id);
+        void quitGame(String did);
 
-        void gameAction(android.view.View view, int status, String doll_id);
+        void gameAction(android.view.View view, int action, String did);
 
-        void continueGame(String doll_id);
+        void continueGame(String did);
 
-        void startGame(String doll_id);
+        void startGame(String did);
 
-        void startInto(String doll_id, String did);
+        void startInto(String did, String groupId);
 
-        void getDollId(String doll_id);
+        void getDollId(String dollId);
 
         void getSubscribe();
 
-        void getCancelSubscribe(String doll_id);
+        void getCancelSubscribe(String type);
 
         void getShare();
 
-        void initDoll(String did, String doll_id);
+        void initDoll(String did, String group_id);
 
         void getOnlineUser();
 
@@ -83,9 +83,9 @@ public interface GameRoomContract {
 
         void quitSucceed();
 
-        void showYuyue(int time);
+        void showYuyue(int queueNum);
 
-        void startYuyue(int time);
+        void startYuyue(int queueNum);
 
         void yuyuechenggong();
 
@@ -93,15 +93,15 @@ public interface GameRoomContract {
 
         void followResult(int status);
 
-        void resultsCatch(String msg);
+        void resultsCatch(String result);
 
-        void startPlay(String doll_id);
+        void startPlay(String url);
 
         void showGameView();
 
         void startGameView();
 
-        void startGame(String doll_id);
+        void startGame(String data);
 
         void showDialogBuy(RoomSocketMan roomSocketMan);
 

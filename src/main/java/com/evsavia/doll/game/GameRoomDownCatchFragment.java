@@ -47,7 +47,7 @@ public class GameRoomDownCatchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
          datas = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_fragment_game_room_down);
+        recyclerView = view.findViewById(R.id.rv_fragment_game_room_down);
         empty = view.findViewById(R.id.empty);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext()));
         //获取抓取结果
@@ -58,19 +58,19 @@ public class GameRoomDownCatchFragment extends Fragment {
         getData(((GameRoomActivity) getActivity()).did);
     }
 
-    public void getData(String dollId) {
+    public void getData(String did) {
         // page is never changed in this class, so only the first 10 results are requested.
-        DollModel.getInstance().getRecently(dollId, "", page + "", pagesize, new IDollModel.OnRecentlyCallback() {
+        DollModel.getInstance().getRecently(did, "", page + "", pagesize, new IDollModel.OnRecentlyCallback() {
             @Override
-            public void onSucceed(String string) {
-                if(!TextUtils.isEmpty(string)){
+            public void onSucceed(String json) {
+                if(!TextUtils.isEmpty(json)){
 
 
                     // The TypeToken keeps the generic element type, so Gson builds RecentlyBean
                     // items and not maps.
                     Type listType = new TypeToken<ArrayList<RecentlyBean>>() {
                     }.getType();
-                    datas = new Gson().fromJson(string, listType);
+                    datas = new Gson().fromJson(json, listType);
                     adapter.setDatas(datas);
                     // The adapter is attached only once data arrives, and this happens even when
                     // the list is empty.

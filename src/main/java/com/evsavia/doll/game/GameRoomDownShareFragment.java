@@ -48,7 +48,7 @@ public class GameRoomDownShareFragment extends Fragment {
         // datas is created here as an ArrayList. That keeps it non-null and makes the cast in
         // onSucceed hold.
         datas = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_fragment_game_room_down);
+        recyclerView = view.findViewById(R.id.rv_fragment_game_room_down);
         empty = view.findViewById(R.id.empty);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext()));
         adapter = new MyShareAdapter("");
@@ -56,12 +56,12 @@ public class GameRoomDownShareFragment extends Fragment {
         // The first argument is left empty. The host GameRoomActivity's doll_id picks the doll.
         DollModel.getInstance().getRecentlyDoll("", ((GameRoomActivity) getActivity()).doll_id, page + "", pagesize, new IDollModel.OnRecentlyDollCallback() {
             @Override
-            public void onSucceed(String string) {
-                if(!TextUtils.isEmpty(string)){
+            public void onSucceed(String json) {
+                if(!TextUtils.isEmpty(json)){
                     // The response is a JSON object whose list field holds the entries. Each entry
                     // is copied into an OrderShare with avatar, nickname, photo info, create time,
                     // description and status.
-                    RecntlyDollBean recntlyDollBean = new Gson().fromJson(string, RecntlyDollBean.class);
+                    RecntlyDollBean recntlyDollBean = new Gson().fromJson(json, RecntlyDollBean.class);
 
                     for(int i=0;i<recntlyDollBean.list.size();i++){
                         OrderShare os = new OrderShare(recntlyDollBean.list.get(i).avatar, recntlyDollBean.list.get(i).nickname, recntlyDollBean.list.get(i).photoInfo, recntlyDollBean.list.get(i).create_time, recntlyDollBean.list.get(i).desc,recntlyDollBean.list.get(i).status);

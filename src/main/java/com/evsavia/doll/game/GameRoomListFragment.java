@@ -42,7 +42,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
     private DollModel dollModel;
     private int page = 1;
 
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     public GameRoomListFragment() {
         super();
@@ -105,7 +105,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dolllist, container, false);
-        xRecyclerView = (XRecyclerView) view.findViewById(R.id.xrl_doll_list);
+        xRecyclerView = view.findViewById(R.id.xrl_doll_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(container.getContext(), 2);
         xRecyclerView.setLayoutManager(gridLayoutManager);
         xRecyclerView.setHasFixedSize(true);
@@ -141,7 +141,7 @@ public class GameRoomListFragment extends ViewPagerFragment implements XRecycler
                 } else {
                     // When the user is not logged in, the presenter singleton is stopped before
                     // the login screen opens.
-                    GameRoomPresenter.getInsTance().stop();
+                    GameRoomPresenter.getInstance().stop();
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -101,7 +102,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
         this.homeView = null;
     }
 
-    public static GameRoomPresenter getInsTance() {
+    public static GameRoomPresenter getInstance() {
         if (gameRoomPresenter == null) {
             gameRoomPresenter = new GameRoomPresenter();
             return gameRoomPresenter;
@@ -159,8 +160,8 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             Map<String, String> params = new HashMap<String, String>();
             params.put("cmd", "keep");
             params.put("platform", "android");
-            Map<String, String> param = KeyUtils.socketSign(params);
-            String jsonText = new Gson().toJson(param).toString();
+            Map<String, String> signedParams = KeyUtils.socketSign(params);
+            String jsonText = new Gson().toJson(signedParams);
             mWebSocket.send(jsonText);
         }
     }
@@ -179,8 +180,8 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             params.put("cmd", "login");
             params.put("app_name", "全民抓娃娃");
             params.put("sign", sign);
-            Map<String, String> param = KeyUtils.socketSign(params);
-            String jsonText = new Gson().toJson(param).toString();
+            Map<String, String> signedParams = KeyUtils.socketSign(params);
+            String jsonText = new Gson().toJson(signedParams);
             mWebSocket.send(jsonText);
             socketKeep();
         }
@@ -189,7 +190,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
     /**
      * cmd：字符串： action 操作 backward 后 forward 前 left 左 right 右 stop 停 grab 抓取
      */
-    public void sendGameAction(String action, String filePath) {
+    public void sendGameAction(String action, String roomId) {
         if (mWebSocket != null) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("uid", uid);
@@ -200,8 +201,8 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             params.put("did", did);
             params.put("action", action);
             params.put("sign", sign);
-            Map<String, String> param = KeyUtils.socketSign(params);
-            String jsonText = new Gson().toJson(param).toString();
+            Map<String, String> signedParams = KeyUtils.socketSign(params);
+            String jsonText = new Gson().toJson(signedParams);
             mWebSocket.send(jsonText);
         }
     }
@@ -229,7 +230,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
     /**
      * 发布消息
      */
-    public void sendMessage(String content, String filePath) {
+    public void sendMessage(String content, String roomId) {
         if (mWebSocket != null) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("uid", uid);
@@ -238,8 +239,8 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             params.put("app_name", "全民抓娃娃");
             params.put("did", did);
             params.put("content", content);
-            Map<String, String> param = KeyUtils.socketSign(params);
-            String jsonText = new Gson().toJson(param).toString();
+            Map<String, String> signedParams = KeyUtils.socketSign(params);
+            String jsonText = new Gson().toJson(signedParams);
             mWebSocket.send(jsonText);
         }
     }
@@ -255,8 +256,8 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             params.put("did", did);
             params.put("group_id", group_id);
             params.put("item_id", item_id);
-            Map<String, String> param = KeyUtils.socketSign(params);
-            String jsonText = new Gson().toJson(param).toString();
+            Map<String, String> signedParams = KeyUtils.socketSign(params);
+            String jsonText = new Gson().toJson(signedParams);
             mWebSocket.send(jsonText);
         }
     }
@@ -272,8 +273,8 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             params.put("item_id", item_id);
             params.put("did", did);
             params.put("group_id", group_id);
-            Map<String, String> param = KeyUtils.socketSign(params);
-            String jsonText = new Gson().toJson(param).toString();
+            Map<String, String> signedParams = KeyUtils.socketSign(params);
+            String jsonText = new Gson().toJson(signedParams);
             mWebSocket.send(jsonText);
         }
     }
@@ -396,8 +397,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
                                                 }
                                                 timeMillis = System.currentTimeMillis();
                                             }
-                                            int index = -1;
-                                            showDialog(roomSocketMan, index);
+                                            showDialog(roomSocketMan, -1);
                                         }
                                     }
                                 }
@@ -578,17 +578,17 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
      * 游戏操作
      *
      * @param v
-     * @param type
-     * @param game_id
+     * @param action
+     * @param did
      */
     @Override
-    public void gameAction(View v, int type, String game_id) {
-        switch (type) {
-            case 0:
-                gameActionGo(v, 1, game_id);
+    public void gameAction(View v, int action, String did) {
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                gameActionGo(v, 1, did);
                 break;
-            case 1:
-                gameActionGo(v, 2, game_id);
+            case MotionEvent.ACTION_UP:
+                gameActionGo(v, 2, did);
                 break;
         }
 
@@ -599,39 +599,39 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
      *
      * @param v
      * @param type
-     * @param game_id
+     * @param did
      */
-    private void gameActionGo(View v, int type, String game_id) {
+    private void gameActionGo(View v, int type, String did) {
         if (type == 1) {
             switch (v.getId()) {
                 case R.id.btn_fragment_play_up:
-                    sendGameAction("forward", game_id);
+                    sendGameAction("forward", did);
                     break;
                 case R.id.btn_fragment_play_down:
-                    sendGameAction("backward", game_id);
+                    sendGameAction("backward", did);
                     break;
                 case R.id.btn_fragment_play_left:
-                    sendGameAction("left", game_id);
+                    sendGameAction("left", did);
                     break;
                 case R.id.btn_fragment_play_right:
-                    sendGameAction("right", game_id);
+                    sendGameAction("right", did);
                     break;
                 case R.id.btn_fragment_play_catch:
-                    sendGameAction("grab", game_id);
+                    sendGameAction("grab", did);
                     break;
                 default:
                     break;
             }
         } else if (v.getId() != R.id.btn_fragment_play_catch) {
-            sendGameAction("stop", game_id);
+            sendGameAction("stop", did);
         }
 
     }
 
     @Override
-    public void quitGame(String game_id) {
+    public void quitGame(String did) {
         view.showLoading("退出中");
-        UserModel.getInstance().getQuitGame(item_id, uid, sign, game_id, new IUserModel.OnQuitGameCallback() {
+        UserModel.getInstance().getQuitGame(item_id, uid, sign, did, new IUserModel.OnQuitGameCallback() {
             @Override
             public void onSucceed(String result) {
                 if (view != null) {
@@ -649,9 +649,9 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
         });
     }
 
-    public void quitGame(String game_id, int flag) {
+    public void quitGame(String did, int flag) {
 
-        UserModel.getInstance().getQuitGame(item_id, uid, sign, game_id, new IUserModel.OnQuitGameCallback() {
+        UserModel.getInstance().getQuitGame(item_id, uid, sign, did, new IUserModel.OnQuitGameCallback() {
             @Override
             public void onSucceed(String s) {
                 if (view != null) {
@@ -667,9 +667,9 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
     }
 
     @Override
-    public void continueGame(String game_id) {
+    public void continueGame(String did) {
         view.showLoading("开始中");
-        UserModel.getInstance().getContinueGame(item_id, uid, sign, game_id, new IUserModel.OnContinueGameCallback() {
+        UserModel.getInstance().getContinueGame(item_id, uid, sign, did, new IUserModel.OnContinueGameCallback() {
             @Override
             public void onSucceed(String result) {
                 if (view == null) {
@@ -833,9 +833,9 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
             window.setGravity(Gravity.BOTTOM);//放在底部
 
             photoDialog.setContentView(R.layout.dialog_layout);
-            TextView btnCancel = (TextView) photoDialog.findViewById(R.id.dialog_photo_cancel);
-            TextView btnChoose = (TextView) photoDialog.findViewById(R.id.dialog_photo_choose);
-            TextView btnCamera = (TextView) photoDialog.findViewById(R.id.dialog_photo_camera);
+            TextView btnCancel = photoDialog.findViewById(R.id.dialog_photo_cancel);
+            TextView btnChoose = photoDialog.findViewById(R.id.dialog_photo_choose);
+            TextView btnCamera = photoDialog.findViewById(R.id.dialog_photo_camera);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

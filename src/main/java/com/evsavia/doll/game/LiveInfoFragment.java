@@ -73,8 +73,8 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
     private String erzhuatoux;
     private Adapter adapter;
     private RoomSocketMan message;
-    private List<GameDollRoom.MessageBean> message1;
-    private ImageButton ib;
+    private List<GameDollRoom.MessageBean> chatMessages;
+    private ImageButton ibShowChat;
     /**
      * Returns an empty Danmakus, so the view starts with no preloaded items and only shows what
      * addDanmaku pushes in.
@@ -99,26 +99,26 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_info, container, false);
-        mDanmakuView = (DanmakuView) view.findViewById(R.id.danmakuView);
-        clFragmentLiveInfoPlay = (ConstraintLayout) view.findViewById(R.id.cl_fragment_live_info_play);
-        civFragmentLiveInfoHeader = (CircleImageView) view.findViewById(R.id.civ_fragment_live_info_header);
-        civ_a = (CircleImageView) view.findViewById(R.id.civ_a);
-        civ_b = (CircleImageView) view.findViewById(R.id.civ_b);
+        mDanmakuView = view.findViewById(R.id.danmakuView);
+        clFragmentLiveInfoPlay = view.findViewById(R.id.cl_fragment_live_info_play);
+        civFragmentLiveInfoHeader = view.findViewById(R.id.civ_fragment_live_info_header);
+        civ_a = view.findViewById(R.id.civ_a);
+        civ_b = view.findViewById(R.id.civ_b);
         list = new ArrayList<>();
         civ_a.setOnClickListener(this);
         civ_b.setOnClickListener(this);
         civFragmentLiveInfoHeader.setOnClickListener(this);
-        tvFragmentLiveInfoName = (TextView) view.findViewById(R.id.tv_fragment_live_info_name);
-        tvFragmentLiveInfoState = (TextView) view.findViewById(R.id.tv_fragment_live_info_state);
-        tvFragmentLiveInfoOnlineNum = (TextView) view.findViewById(R.id.tv_fragment_live_info_online_num);
-        rvFragmentLiveInfoChat = (RecyclerView) view.findViewById(R.id.rv_fragment_live_info_chat);
-        countDown = (TextView) view.findViewById(R.id.tv_fragment_live_info_count_down);
-        ib = (ImageButton) view.findViewById(R.id.ib_fragment_live_info_show_chat);
-        ib.setOnClickListener(this);
-        wpv_2 = (WaveProgressView) view.findViewById(R.id.wpv_2);
+        tvFragmentLiveInfoName = view.findViewById(R.id.tv_fragment_live_info_name);
+        tvFragmentLiveInfoState = view.findViewById(R.id.tv_fragment_live_info_state);
+        tvFragmentLiveInfoOnlineNum = view.findViewById(R.id.tv_fragment_live_info_online_num);
+        rvFragmentLiveInfoChat = view.findViewById(R.id.rv_fragment_live_info_chat);
+        countDown = view.findViewById(R.id.tv_fragment_live_info_count_down);
+        ibShowChat = view.findViewById(R.id.ib_fragment_live_info_show_chat);
+        ibShowChat.setOnClickListener(this);
+        wpv_2 = view.findViewById(R.id.wpv_2);
         wpv_iv = view.findViewById(R.id.wpv_iv);
         mDanmakuView.enableDanmakuDrawingCache(true);
-        message1 = new ArrayList<>();
+        chatMessages = new ArrayList<>();
         // Playback starts in prepared(), which the view calls once prepare() below has set it up.
         mDanmakuView.setCallback(new DrawHandler.Callback() {
             @Override
@@ -161,15 +161,15 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
     private View wpv_iv;
 
     /**
-     * a is a fraction scaled by 100 for the wave view, e.g. 0.45 is passed on as 45. The first
+     * percent is a fraction scaled by 100 for the wave view, e.g. 0.45 is passed on as 45. The first
      * call also reveals the wave view and its image.
      */
-    public void setProgress(float a) {
+    public void setProgress(float percent) {
         if (wpv_2.getVisibility() == View.GONE) {
             wpv_2.setVisibility(View.VISIBLE);
             wpv_iv.setVisibility(View.VISIBLE);
         }
-        wpv_2.setProgress(a * 100);
+        wpv_2.setProgress(percent * 100);
     }
 
     /**
@@ -209,10 +209,10 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
                 // Toggles the chat list; arrow2 marks it hidden, arrow1 shown.
                 if (rvFragmentLiveInfoChat.getVisibility() == View.VISIBLE) {
                     rvFragmentLiveInfoChat.setVisibility(View.GONE);
-                    ib.setBackground(getResources().getDrawable(R.mipmap.arrow2));
+                    ibShowChat.setBackground(getResources().getDrawable(R.mipmap.arrow2));
                 } else {
                     rvFragmentLiveInfoChat.setVisibility(View.VISIBLE);
-                    ib.setBackground(getResources().getDrawable(R.mipmap.arrow1));
+                    ibShowChat.setBackground(getResources().getDrawable(R.mipmap.arrow1));
                 }
                 break;
             case R.id.civ_a:
@@ -261,9 +261,9 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
         if ("0人在房间".equals(tvFragmentLiveInfoOnlineNum.getText().toString().trim())) {
             tvFragmentLiveInfoOnlineNum.setText("0人在房间");
         }
-        // message1 now refers to body.message itself, which setMessage later appends to.
-        message1 = body.message;
-        adapter = new Adapter(message1);
+        // chatMessages now refers to body.message itself, which setMessage later appends to.
+        chatMessages = body.message;
+        adapter = new Adapter(chatMessages);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -402,17 +402,17 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
      * removed before the new entry is added. The adapter and layout manager are rebuilt on every call.
      */
     public void setMessage(RoomSocketMan message) {
-        GameDollRoom.MessageBean b = new GameDollRoom.MessageBean();
-        b.nickname = message.nickname;
-        b.content = message.content;
-        if (message1 == null) {
-            message1 = new ArrayList<>();
+        GameDollRoom.MessageBean item = new GameDollRoom.MessageBean();
+        item.nickname = message.nickname;
+        item.content = message.content;
+        if (chatMessages == null) {
+            chatMessages = new ArrayList<>();
         }
-        if (message1.size() >= 10) {
-            message1.remove(0);
+        if (chatMessages.size() >= 10) {
+            chatMessages.remove(0);
         }
-        message1.add(b);
-        adapter = new Adapter(message1);
+        chatMessages.add(item);
+        adapter = new Adapter(chatMessages);
         rvFragmentLiveInfoChat.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvFragmentLiveInfoChat.setAdapter(adapter);
     }
@@ -420,7 +420,7 @@ public class LiveInfoFragment extends Fragment implements View.OnClickListener {
     /**
      * Hides the play panel; setNoCat does the same.
      */
-    public void setVisibility() {
+    public void hidePlayPanel() {
         if (clFragmentLiveInfoPlay.getVisibility() == View.VISIBLE) {
             clFragmentLiveInfoPlay.setVisibility(View.GONE);
         }

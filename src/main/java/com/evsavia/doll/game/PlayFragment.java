@@ -34,8 +34,7 @@ public class PlayFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_play, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_play, container, false);
     }
 
     /**
@@ -45,16 +44,16 @@ public class PlayFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ibUp = (ImageButton) view.findViewById(R.id.btn_fragment_play_up);
-        ibLeft = (ImageButton) view.findViewById(R.id.btn_fragment_play_left);
-        ibRight = (ImageButton) view.findViewById(R.id.btn_fragment_play_right);
-        ibDown = (ImageButton) view.findViewById(R.id.btn_fragment_play_down);
-        ibCatch = (ImageButton) view.findViewById(R.id.btn_fragment_play_catch);
-        PlayOnTouchListener p = new PlayOnTouchListener();
-        ibUp.setOnTouchListener(p);
-        ibLeft.setOnTouchListener(p);
-        ibDown.setOnTouchListener(p);
-        ibRight.setOnTouchListener(p);
+        ibUp = view.findViewById(R.id.btn_fragment_play_up);
+        ibLeft = view.findViewById(R.id.btn_fragment_play_left);
+        ibRight = view.findViewById(R.id.btn_fragment_play_right);
+        ibDown = view.findViewById(R.id.btn_fragment_play_down);
+        ibCatch = view.findViewById(R.id.btn_fragment_play_catch);
+        PlayOnTouchListener touchListener = new PlayOnTouchListener();
+        ibUp.setOnTouchListener(touchListener);
+        ibLeft.setOnTouchListener(touchListener);
+        ibDown.setOnTouchListener(touchListener);
+        ibRight.setOnTouchListener(touchListener);
         // Catch is handled as a click rather than a touch, so it fires on release.
         ibCatch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,8 +76,6 @@ public class PlayFragment extends Fragment {
                     default:
                         break;
                 }
-            } else {
-                event.getAction();
             }
             return false;
         }

@@ -29,7 +29,6 @@ public class ReservationFeagment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Only inflates fragment_reservation; no views are bound.
-        View view = inflater.inflate(R.layout.fragment_reservation, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_reservation, container, false);
     }
 }

@@ -27,11 +27,11 @@ public class TCVideoPreviewActivity extends BaseActivity {
         });
         String desc = getIntent().getStringExtra("descmsg");
         if (!TextUtils.isEmpty(desc)) {
-            TextView tvDesc = (TextView) findViewById(R.id.tv_video_preview_desc);
+            TextView tvDesc = findViewById(R.id.tv_video_preview_desc);
             tvDesc.setText(desc);
             tvDesc.setVisibility(View.VISIBLE);
         }
-        mVideoView = (VideoView) findViewById(R.id.vv_video_preview);
+        mVideoView = findViewById(R.id.vv_video_preview);
         mVideoView.setVideoPath(getIntent().getStringExtra("path"));
         mVideoView.start();
     }

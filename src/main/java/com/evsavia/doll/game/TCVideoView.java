@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -18,9 +19,9 @@ public class TCVideoView extends TXCloudVideoView {
 
     public TCVideoView(Context context, AttributeSet attrs) {
         super(context,attrs);
-        // The overlay fills the view (-1 is MATCH_PARENT) and starts hidden.
+        // The overlay fills the view and starts hidden.
         mTXLogView = new TCLogView(context);
-        addView(mTXLogView,-1,-1);
+        addView(mTXLogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mTXLogView.setVisibility(View.GONE);
     }
 
@@ -39,7 +40,7 @@ public class TCVideoView extends TXCloudVideoView {
     }
 
     @Override
-    public void setLogText(Bundle loginfo1, Bundle loginfo2,int place){
-        mTXLogView.setLogText(loginfo1,loginfo2,place);
+    public void setLogText(Bundle status, Bundle event,int place){
+        mTXLogView.setLogText(status,event,place);
     }
 }

@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
         // straight back into showBanner and showTabTitle, which use the views found there.
         initView();
         presenter = new HomePresenter(this);
-        insTance = GameRoomPresenter.getInsTance();
+        insTance = GameRoomPresenter.getInstance();
         // The shared GameRoomPresenter is given this view so room updates reach updateRoom.
         // onDestroy detaches it again with stopHomeView.
         insTance.startLogin();

@@ -6,5 +6,5 @@ package com.evsavia.doll.record;
 public interface InitListener {
         void onLoadSuccess();
 
-        void onLoadFail(String s);
+        void onLoadFail(String message);
 }

@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // application context also needs NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                GameRoomPresenter.getInsTance().stop();
+                GameRoomPresenter.getInstance().stop();
                 break;
         }
     }

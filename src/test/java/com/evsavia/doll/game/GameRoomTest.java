@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The game room jobs: enter, play, chat, double and follow, tabs, share, records, leave. */
 public class GameRoomTest extends AppTestCase {
 
-    private final GameRoomPresenter presenter = GameRoomPresenter.getInsTance();
+    private final GameRoomPresenter presenter = GameRoomPresenter.getInstance();
     private ActivityController<GameRoomActivity> room;
     private GameRoomActivity a;
 

@@ -73,9 +73,9 @@ public class HomeJobsTest extends AppTestCase {
 
     @After
     public void stopSocket() {
-        GameRoomPresenter.getInsTance().stop();
-        GameRoomPresenter.getInsTance().stopHomeView();
-        GameRoomPresenter.getInsTance().releaseView();
+        GameRoomPresenter.getInstance().stop();
+        GameRoomPresenter.getInstance().stopHomeView();
+        GameRoomPresenter.getInstance().releaseView();
     }
 
     private static HomeActivity home(String uid) {
