@@ -33,7 +33,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
     private TextView tvTitle;
     private TextView tvRight;
     private TextView select;
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
     private IUserModel userModel;
     private EditText name;
     private EditText phone;
@@ -199,14 +199,14 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showLoading(String msg) {
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 }

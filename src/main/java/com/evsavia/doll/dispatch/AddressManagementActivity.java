@@ -33,7 +33,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     private LinearLayout llNewAddress;
     private RecyclerView mRecyclerView;
     private AddressAdapter mAdapter;
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
     private IUserModel userModel;
     private ArrayList<ConsigneeInfo> infos;
 
@@ -170,13 +170,13 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     }
 
     public void showLoading(String msg) {
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 }

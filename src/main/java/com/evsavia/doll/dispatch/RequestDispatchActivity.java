@@ -50,7 +50,7 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
     private CheckBox mCheckBox;
     private DefaultAddress infos;
     private IUserModel userModel;
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -298,15 +298,15 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
      * msg is not used.
      */
     public void showLoading(String msg) {
-        mMaterialDialog = LoadDialog.showDialog(this);
+        loadDialog = LoadDialog.showDialog(this);
     }
 
     /**
      * Does nothing if no dialog was created or it is already hidden.
      */
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 }

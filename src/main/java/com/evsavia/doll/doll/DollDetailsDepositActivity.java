@@ -42,7 +42,7 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
     private View bianhao;
     private TextView tv, tvDollTitle, tvTime;
     private ImageView ivAvatar;
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
     private String recordID;
     private int state;
 
@@ -170,14 +170,14 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void showLoading(String msg) {
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 

@@ -130,22 +130,22 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     /**
      * The hint argument is not used.
      */
     public void showLoading(String hint) {
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     /**
      * Does nothing when no dialog was created or it is already closed.
      */
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 }

@@ -125,15 +125,15 @@ public class PhoneLoginActivity extends BaseActivity implements PhoneLoginContra
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     /**
      * The hint text is not displayed.
      */
     @Override
     public void showLoading(String hint) {
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     /**
@@ -141,8 +141,8 @@ public class PhoneLoginActivity extends BaseActivity implements PhoneLoginContra
      */
     @Override
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 }

@@ -153,18 +153,18 @@ public class RegistActivity extends BaseActivity implements RegistContract.View,
         btnRegist.setOnClickListener(this);
     }
 
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     @Override
     public void showLoading(String hint) {
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-            mMaterialDialog.dismiss();
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 

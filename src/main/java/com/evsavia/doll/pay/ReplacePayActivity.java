@@ -41,7 +41,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
     private Intent intent;
     private UserModel userModel;
     private Dialog photoDialog;
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,15 +208,15 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
      *      加载动画
      */
     public void showLoading(String msg){
-        // msg is not used. Each call replaces mMaterialDialog, and hideLoading dismisses the
+        // msg is not used. Each call replaces loadDialog, and hideLoading dismisses the
         // latest one.
-        mMaterialDialog = LoadDialog.showDialog(this);
-        mMaterialDialog.show();
+        loadDialog = LoadDialog.showDialog(this);
+        loadDialog.show();
     }
 
     public void hideLoading(){
-        if (mMaterialDialog!=null && mMaterialDialog.isShowing()){
-            mMaterialDialog.dismiss();
+        if (loadDialog!=null && loadDialog.isShowing()){
+            loadDialog.dismiss();
         }
     }
 }

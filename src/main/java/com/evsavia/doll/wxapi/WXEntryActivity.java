@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI wxapi;
 
-    private LoadDialog mMaterialDialog;
+    private LoadDialog loadDialog;
 
     private Disposable disposable;
 
@@ -80,8 +80,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
         } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (resp.getType() == RETURN_MSG_TYPE_LOGIN) {
-                mMaterialDialog = LoadDialog.showDialog(this);
-                mMaterialDialog.show();
+                loadDialog = LoadDialog.showDialog(this);
+                loadDialog.show();
                 final LoginWechatEvent event = new LoginWechatEvent();
 
                 //成功获取 code之后，通过微信SDK获得的code用于获取微信的access_token，注意不是你们自己服务端的access_token。
@@ -121,8 +121,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         .subscribe(new BaseObserver() {
                             @Override
                             public void onSucceed(String result) {
-                                if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
-                                    mMaterialDialog.dismiss();
+                                if (loadDialog != null && loadDialog.isShowing()) {
+                                    loadDialog.dismiss();
                                 }
                                 if (!TextUtils.isEmpty(result)) {
                                     LoginInfo loginInfo = new Gson().fromJson(result, LoginInfo.class);
@@ -137,7 +137,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                             @Override
                             public void onFailure(String errorMsg) {
-                                mMaterialDialog.dismiss();
+                                loadDialog.dismiss();
                                 DollBus.getInstance().post(event);
                                 finish();
                             }
