@@ -54,7 +54,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
     private TabLayout    mTabLayout;
     private HomePresenter presenter;
     private IUserModel    userModel;
-    private GameRoomPresenter insTance;
+    private GameRoomPresenter gameRoomPresenter;
     private ArrayList<Fragment> fragments;
     private HomePagerAdapter mAdapter;
 
@@ -67,11 +67,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
         // straight back into showBanner and showTabTitle, which use the views found there.
         initView();
         presenter = new HomePresenter(this);
-        insTance = GameRoomPresenter.getInstance();
+        gameRoomPresenter = GameRoomPresenter.getInstance();
         // The shared GameRoomPresenter is given this view so room updates reach updateRoom.
         // onDestroy detaches it again with stopHomeView.
-        insTance.startLogin();
-        insTance.setHomeView(HomeActivity.this);
+        gameRoomPresenter.startLogin();
+        gameRoomPresenter.setHomeView(HomeActivity.this);
         presenter.getBanner();
         presenter.getDollType();
         presenter.getSignIn();
@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
     }
 
     private void initView() {
-        ivMine = (ImageView) findViewById(R.id.iv_head);
+        ivMine = findViewById(R.id.iv_head);
         ivMine.setOnClickListener(this);
         findViewById(R.id.iv_recharge).setOnClickListener(this);
         mBannerView=findViewById(R.id.banner_home);
@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
         });
         mBannerView.setIndicatorVisible(true);
         mTabLayout = findViewById(R.id.tb_activity_home);
-        mViewPager = (ViewPager) findViewById(R.id.vp_activity_home);
+        mViewPager = findViewById(R.id.vp_activity_home);
     }
 
 
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
     protected void onDestroy() {
         // Detach before super so the shared presenter stops calling back into a finishing
         // activity.
-        insTance.stopHomeView();
+        gameRoomPresenter.stopHomeView();
         super.onDestroy();
     }
 
@@ -174,10 +174,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
         // titles index i. Each fragment gets its category id under BUNDLE_DOLL_TYPE.
         fragments = new ArrayList<>();
         GameRoomListFragment fragment;
-        for (AppConfigResponse.CategoryBean title : list) {
+        for (AppConfigResponse.CategoryBean category : list) {
             fragment = new GameRoomListFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("BUNDLE_DOLL_TYPE", title.id);
+            bundle.putString("BUNDLE_DOLL_TYPE", category.id);
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
@@ -219,12 +219,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.View, Vie
 
     @Override
     public void go2Login() {
-        insTance.stop();
+        gameRoomPresenter.stop();
         startActivity(new Intent(getApplicationContext(),LoginActivity.class));
     }
 
     @Override
-    public void go2Recharge1() {
+    public void go2Recharge() {
         startActivity(new Intent(getApplicationContext(),PayActivity.class));
     }
 

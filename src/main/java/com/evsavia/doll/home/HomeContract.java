@@ -18,7 +18,7 @@ public interface HomeContract {
         void showBanner(List<Banner> bannerData);//显示轮播
         void go2Mine();//我的
         void go2Login();//登陆
-        void go2Recharge1();//充值
+        void go2Recharge();//充值
         void showTabTitle(List<AppConfigResponse.CategoryBean> list);//显示列表标题
         void updateRoom(RoomSocketMan socketMan);//更新
         void handleMsg(String msg);

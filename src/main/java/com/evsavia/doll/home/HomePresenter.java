@@ -88,7 +88,7 @@ public class HomePresenter implements HomeContract.Presenter {
             if (type==1) {
                 view.go2Mine();
             }else if(type==2){
-                view.go2Recharge1();
+                view.go2Recharge();
             }else {
                 view.go2Game();
             }
