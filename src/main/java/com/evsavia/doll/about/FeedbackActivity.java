@@ -76,18 +76,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         super.onStart();
         // A fresh callback is made on every onStart; the gallery click passes whichever instance
         // is current at that moment.
-        shareCallback = new PhotoShareCallback();
+        photoPickCallback = new PhotoPickCallback();
     }
 
     @Override
     protected void onDestroy() {
         // Dropped before super.onDestroy so the activity no longer holds the callback.
-        shareCallback = null;
+        photoPickCallback = null;
         super.onDestroy();
     }
 
     private RecyclerView mRecyclerView;
-    private PhotoShareCallback shareCallback;
+    private PhotoPickCallback photoPickCallback;
 
     private void initView() {
         etContent = findViewById(R.id.et_activity_feedback);
@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         new FunctionConfig.Builder()
                                 .setMutiSelectMaxSize(5)
                                 .build(),
-                        shareCallback);
+                        photoPickCallback);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -153,14 +153,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         try {
                             // Rebuilt on every send; with no photos picked it stays empty and the
                             // feedback is sent without images.
-                            list = new ArrayList<>();
+                            compressedPhotoPaths = new ArrayList<>();
                             if (resultList != null) {
                                 for (int i = 0; i < resultList.size(); i++) {
                                     // Each picked photo is compressed to its own file
                                     // (avatar0.jpg, avatar1.jpg, ...) with the limit 500.
                                     factory.compressAndGenImage(resultList.get(i).getPhotoPath()
                                             , cachePath + i + ".jpg", 500, false);
-                                    list.add(cachePath + i + ".jpg");
+                                    compressedPhotoPaths.add(cachePath + i + ".jpg");
                                 }
                             }
                         } catch (IOException e) {
@@ -172,7 +172,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         // The sender id comes from the stored login info.
                         LoginInfo loginInfo = userModel.getLoginInfo();
                         userModel.feedback(loginInfo.uid, etContent.getText().toString().trim(),
-                                etLianxi.getText().toString().trim(), list, new IUserModel.OnFeedbackCallback() {
+                                etLianxi.getText().toString().trim(), compressedPhotoPaths, new IUserModel.OnFeedbackCallback() {
                                     @Override
                                     public void onSucceed(String msg) {
                                         ToastUtils.showToast(FeedbackActivity.this, "发布成功");
@@ -210,7 +210,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * Receives gallery picks; results with any other request code are ignored.
      */
-    class PhotoShareCallback implements GalleryFinal.OnHanlderResultCallback {
+    class PhotoPickCallback implements GalleryFinal.OnHanlderResultCallback {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (reqeustCode == PHOTO_FEEDBACK_REQUEST_CODE_GALLERY) {
@@ -221,14 +221,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onHanlderFailure(int i, String s) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             // A failed pick is only logged; the current selection is kept.
-            Logger.e(s);
+            Logger.e(errorMsg);
         }
     }
 
     /**
      * Paths of compressed images, filled during each send.
      */
-    private List<String> list;
+    private List<String> compressedPhotoPaths;
 }

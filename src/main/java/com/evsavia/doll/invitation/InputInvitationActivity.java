@@ -22,13 +22,13 @@ public class InputInvitationActivity extends BaseActivity implements View.OnClic
 
     private ImageView ivBack;
     private TextView tvTitle;
-    private EditText code;
+    private EditText etInvitationCode;
 
     /**
      * This is the shared UserModel singleton, which supplies the login info and sends the
      * invitation request.
      */
-    private UserModel instance;
+    private UserModel userModel;
     private String invitationCode;
 
     /**
@@ -40,14 +40,14 @@ public class InputInvitationActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_input_invitation);
 
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.colorTheme), true);
-        instance = UserModel.getInstance();
+        userModel = UserModel.getInstance();
 
         initTitle();
         initView();
     }
 
     private void initView() {
-        code = findViewById(R.id.et_activity_input_invitation_code);
+        etInvitationCode = findViewById(R.id.et_activity_input_invitation_code);
         findViewById(R.id.et_activity_input_invitation_tijiao).setOnClickListener(this);
     }
 
@@ -67,11 +67,11 @@ public class InputInvitationActivity extends BaseActivity implements View.OnClic
             case R.id.et_activity_input_invitation_tijiao:
                 // The input is trimmed, so whitespace-only text counts as empty and no request is
                 // sent.
-                invitationCode = code.getText().toString().trim();
+                invitationCode = etInvitationCode.getText().toString().trim();
                 if (!TextUtils.isEmpty(invitationCode)){
                     // Both outcomes toast the returned text and close the page, so a failed code
                     // cannot be retried without reopening.
-                    instance.putInvitationCode(instance.getLoginInfo().uid, invitationCode, new IUserModel.OnInvitationCodeCallback() {
+                    userModel.putInvitationCode(userModel.getLoginInfo().uid, invitationCode, new IUserModel.OnInvitationCodeCallback() {
                         @Override
                         public void onSucceed(String result) {
                             ToastUtils.showToast(InputInvitationActivity.this,result);

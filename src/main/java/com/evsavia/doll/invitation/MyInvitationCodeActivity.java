@@ -24,17 +24,17 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
 
     private ImageView ivBack;
     private TextView tvTitle,tvRight;
-    private TextView invitation_code;
+    private TextView tvInvitationCode;
 
     private UserModel userModel;
     /**
      * Null until getInvite succeeds, and it stays null on failure, which leaves both share buttons
      * without effect.
      */
-    private InviteBean infos;
+    private InviteBean inviteInfo;
 
     /**
-     * initView runs before initDaTa, so the code text is filled from login info while the invite
+     * initView runs before initData, so the code text is filled from login info while the invite
      * data is still loading.
      */
     @Override
@@ -48,19 +48,19 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
         initTitle();
         initView();
 
-        initDaTa();
+        initData();
     }
 
     /**
      * Fetches the share content (url, title, subtitle, icon) for the current uid. The loading
      * dialog is closed on either outcome.
      */
-    private void initDaTa() {
+    private void initData() {
         showLoading("加载中");
         userModel.getInvite(userModel.getLoginInfo().uid, new IUserModel.OnInviteCallback() {
             @Override
             public void onSucceed(InviteBean inviteBean) {
-                infos = inviteBean;
+                inviteInfo = inviteBean;
                 hideLoading();
             }
 
@@ -72,9 +72,9 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        invitation_code = findViewById(R.id.tv_activity_my_invitation_code);
+        tvInvitationCode = findViewById(R.id.tv_activity_my_invitation_code);
         // The displayed code comes from the login info's number, not from the InviteBean.
-        invitation_code.setText(userModel.getLoginInfo().number);
+        tvInvitationCode.setText(userModel.getLoginInfo().number);
 
         findViewById(R.id.iv_activity_my_invitation_wechat_haoyou).setOnClickListener(MyInvitationCodeActivity.this);
         findViewById(R.id.iv_activity_my_invitation_wechat_pyquan).setOnClickListener(MyInvitationCodeActivity.this);
@@ -99,10 +99,10 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
                 /**
                  * 微信好友分享数据
                  */
-                if (infos != null) {
-                    // Reached only once infos has loaded. An earlier tap is ignored without any
+                if (inviteInfo != null) {
+                    // Reached only once inviteInfo has loaded. An earlier tap is ignored without any
                     // message.
-                    ShareUtils.shareWeb(this,infos.url,infos.title,infos.subtitle,infos.icon, SHARE_MEDIA.WEIXIN);
+                    ShareUtils.shareWeb(this,inviteInfo.url,inviteInfo.title,inviteInfo.subtitle,inviteInfo.icon, SHARE_MEDIA.WEIXIN);
                 }
 
                 break;
@@ -110,10 +110,10 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
                 /**
                  * 微信朋友圈分享数据
                  */
-                if (infos != null) {
+                if (inviteInfo != null) {
                     // The payload is the same as the friend share; only the SHARE_MEDIA target
                     // differs.
-                    ShareUtils.shareWeb(this,infos.url,infos.title,infos.subtitle,infos.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
+                    ShareUtils.shareWeb(this,inviteInfo.url,inviteInfo.title,inviteInfo.subtitle,inviteInfo.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
                 break;
 

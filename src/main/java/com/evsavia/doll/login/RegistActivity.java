@@ -80,11 +80,11 @@ public class RegistActivity extends BaseActivity implements RegistContract.View,
             return Observable.interval(1, TimeUnit.SECONDS, Schedulers.io()).take(MAX_TIME)
                     .map(new Function<Long, Long>() {
                         @Override
-                        public Long apply(Long increaseTime) throws Exception {
+                        public Long apply(Long tick) throws Exception {
 
                             // Maps tick index 0..59 to remaining seconds 59..0. For example, tick
                             // 0 shows 59, and tick 59 yields 0, which resets the button.
-                            return MAX_TIME - (increaseTime + 1);
+                            return MAX_TIME - (tick + 1);
                         }
                     });
         }
@@ -120,16 +120,16 @@ public class RegistActivity extends BaseActivity implements RegistContract.View,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long increaseTime) throws Exception {
+                    public void accept(Long remainingSeconds) throws Exception {
                         // 0 is the last value emitted, and only here does the button become
                         // tappable again.
-                        if (increaseTime == 0) { // 复位文字
+                        if (remainingSeconds == 0) { // 复位文字
                             RxView.enabled(tvSendCode).accept(true);
                             RxTextView.color(tvSendCode).accept(getResources().getColor(R.color.colorTheme));
                             RxTextView.text(tvSendCode).accept("发送验证码");
                         } else {
                             RxTextView.color(tvSendCode).accept(getResources().getColor(R.color.text_black));
-                            RxTextView.text(tvSendCode).accept("剩余 " + increaseTime + " 秒");
+                            RxTextView.text(tvSendCode).accept("剩余 " + remainingSeconds + " 秒");
                         }
                     }
                 });

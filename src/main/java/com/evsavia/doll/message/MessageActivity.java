@@ -114,15 +114,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         empty = findViewById(R.id.empty);
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_activity_message);
+        mRecyclerView = findViewById(R.id.xrv_activity_message);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setLoadingListener(this);
     }
 
     //初始化titleBar
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("消息");
         ivBack.setOnClickListener(this);
     }

@@ -47,7 +47,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Unread marker. It is visible only when the server flag is "1".
      */
-    private View message;
+    private View unreadMarker;
 
     private MinePresenter presenter;
     private ConstraintLayout clShowList;
@@ -85,31 +85,31 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     public void newMessage(String newMessage) {
         // Any value other than "1" hides the marker, including an empty one.
         if ("1".equals(newMessage)) {
-            message.setVisibility(View.VISIBLE);
+            unreadMarker.setVisibility(View.VISIBLE);
         } else {
-            message.setVisibility(View.GONE);
+            unreadMarker.setVisibility(View.GONE);
         }
     }
 
     private void initView() {
-        message = findViewById(R.id.tv_unread_message);
+        unreadMarker = findViewById(R.id.tv_unread_message);
         //用户信息
-        clUserInfo = (ConstraintLayout) findViewById(R.id.cl_mine_userinfo);
+        clUserInfo = findViewById(R.id.cl_mine_userinfo);
 
 
-        clDaichong = (ConstraintLayout) findViewById(R.id.cl_mine_1);
-        btnPay = (Button) findViewById(R.id.btn_activity_mine_pay);
-        clMyDollcoin = (ConstraintLayout) findViewById(R.id.cl_mine_2);
-        clMyScore = (ConstraintLayout) findViewById(R.id.cl_mine_3);
-        clMyDoll = (ConstraintLayout) findViewById(R.id.cl_mine_4);
-        clShowList = (ConstraintLayout) findViewById(R.id.cl_mine_10);
-        clInvutation = (ConstraintLayout) findViewById(R.id.cl_mine_5);
-        clMessage = (ConstraintLayout) findViewById(R.id.cl_mine_6);
-        clSetting = (ConstraintLayout) findViewById(R.id.cl_mine_7);
+        clDaichong = findViewById(R.id.cl_mine_1);
+        btnPay = findViewById(R.id.btn_activity_mine_pay);
+        clMyDollcoin = findViewById(R.id.cl_mine_2);
+        clMyScore = findViewById(R.id.cl_mine_3);
+        clMyDoll = findViewById(R.id.cl_mine_4);
+        clShowList = findViewById(R.id.cl_mine_10);
+        clInvutation = findViewById(R.id.cl_mine_5);
+        clMessage = findViewById(R.id.cl_mine_6);
+        clSetting = findViewById(R.id.cl_mine_7);
         // This entry has no field. Its listener is set directly and its click is handled in
         // onClick.
         findViewById(R.id.cl_mine_8).setOnClickListener(this);
-        clAboutUs = (ConstraintLayout) findViewById(R.id.cl_mine_9);
+        clAboutUs = findViewById(R.id.cl_mine_9);
         //监听
         clUserInfo.setOnClickListener(this);
         clDaichong.setOnClickListener(this);
@@ -123,11 +123,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         clSetting.setOnClickListener(this);
         clAboutUs.setOnClickListener(this);
 
-        ivAvater = (ImageView) findViewById(R.id.civ_mine_avater);
-        tvNickname = (TextView) findViewById(R.id.tv_mine_nickname);
-        tvId = (TextView) findViewById(R.id.tv_mine_id);
-        tvMoney = (TextView) findViewById(R.id.tv_activity_mine_dollcoin_money);
-        tvPoints = (TextView) findViewById(R.id.tv_activity_mine_dollcoin_points);
+        ivAvater = findViewById(R.id.civ_mine_avater);
+        tvNickname = findViewById(R.id.tv_mine_nickname);
+        tvId = findViewById(R.id.tv_mine_id);
+        tvMoney = findViewById(R.id.tv_activity_mine_dollcoin_money);
+        tvPoints = findViewById(R.id.tv_activity_mine_dollcoin_points);
 
 
 
@@ -136,8 +136,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 
     //初始化titleBar
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("我的");
         ivBack.setOnClickListener(this);
     }

@@ -50,11 +50,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        btnExit = (Button) findViewById(R.id.btn_activity_setting);
+        btnExit = findViewById(R.id.btn_activity_setting);
         btnExit.setOnClickListener(this);
-        yinyue = (SwitchCompat) findViewById(R.id.beijingyinyue);
-        yinxiao = (SwitchCompat) findViewById(R.id.yinxiao);
-        luping = (SwitchCompat) findViewById(R.id.luping);
+        yinyue = findViewById(R.id.beijingyinyue);
+        yinxiao = findViewById(R.id.yinxiao);
+        luping = findViewById(R.id.luping);
         yinyue.setOnCheckedChangeListener(this);
         yinxiao.setOnCheckedChangeListener(this);
         luping.setOnCheckedChangeListener(this);
@@ -72,8 +72,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("设置");
         ivBack.setOnClickListener(this);
     }

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .rationale(new RationaleListener() {
                     @Override
-                    public void showRequestPermissionRationale(int i, final Rationale rationale) {
+                    public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
                         // The negative button resumes the permission request and the positive
                         // button cancels it.
                         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this, R.style.whiteDialog);

@@ -71,26 +71,26 @@ public class ChangeHeaderActivity extends BaseActivity implements View.OnClickLi
         userModel = UserModel.getInstance();
         Intent intent = getIntent();
         // Current avatar path or URL from the caller, shown until a new photo is picked.
-        String stringExtra = intent.getStringExtra("BUNDLE_AVATER");
+        String avatarPath = intent.getStringExtra("BUNDLE_AVATER");
         RequestOptions options = new RequestOptions().centerCrop();
         Glide.with(this)
-                .load(stringExtra)
+                .load(avatarPath)
                 .apply(options)
                 .into(ivHeader);
     }
 
     private void initView() {
-        btnPhoto = (Button) findViewById(R.id.btn_activity_change_header_from_photo);
-        btnPicture = (Button) findViewById(R.id.btn_activity_change_header_from_picture);
-        ivHeader = (ImageView) findViewById(R.id.iv_activity_change_header_header);
+        btnPhoto = findViewById(R.id.btn_activity_change_header_from_photo);
+        btnPicture = findViewById(R.id.btn_activity_change_header_from_picture);
+        ivHeader = findViewById(R.id.iv_activity_change_header_header);
 
         btnPhoto.setOnClickListener(this);
         btnPicture.setOnClickListener(this);
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("更换头像");
         ivBack.setOnClickListener(this);
     }

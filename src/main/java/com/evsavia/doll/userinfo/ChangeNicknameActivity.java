@@ -44,8 +44,8 @@ public class ChangeNicknameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        etNickname = (EditText) findViewById(R.id.et_activity_change_nickname_nickname);
-        ivDel = (ImageView) findViewById(R.id.iv_activity_change_nickname_del);
+        etNickname = findViewById(R.id.et_activity_change_nickname_nickname);
+        ivDel = findViewById(R.id.iv_activity_change_nickname_del);
         ivDel.setOnClickListener(this);
 
         Intent intent = getIntent();
@@ -56,9 +56,9 @@ public class ChangeNicknameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
-        tvRight = (TextView) findViewById(R.id.layout_tv_right);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
+        tvRight = findViewById(R.id.layout_tv_right);
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText("更换昵称");
         tvRight.setText("完成");
@@ -83,14 +83,14 @@ public class ChangeNicknameActivity extends BaseActivity implements View.OnClick
                         loginInfo.sign,
                         new IUserModel.OnNoCallback() {
                             @Override
-                            public void onSucceed(String s) {
+                            public void onSucceed(String newNickname) {
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                                 Intent intent = new Intent();
                                 // The success string becomes the new nickname. The caller updates
                                 // its label only when it is non-empty.
-                                intent.putExtra("BUNDLE_NICKNAME", s);
+                                intent.putExtra("BUNDLE_NICKNAME", newNickname);
                                 setResult(Activity.RESULT_OK,intent);
                                 finish();
                             }

@@ -40,19 +40,19 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        clHeader = (ConstraintLayout) findViewById(R.id.cl_edit_user_info_head);
-        clNickname = (ConstraintLayout) findViewById(R.id.cl_edit_user_info_nickname);
+        clHeader = findViewById(R.id.cl_edit_user_info_head);
+        clNickname = findViewById(R.id.cl_edit_user_info_nickname);
         clHeader.setOnClickListener(this);
         clNickname.setOnClickListener(this);
-        tvNickname = (TextView) findViewById(R.id.tv_activity_edit_user_info_nickname);
-        civAvater = (CircleImageView) findViewById(R.id.civ_activity_edit_user_info_avater);
+        tvNickname = findViewById(R.id.tv_activity_edit_user_info_nickname);
+        civAvater = findViewById(R.id.civ_activity_edit_user_info_avater);
 
         // 数据初始化
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("BUNDLE_NICKNAME");
+        String nickname = intent.getStringExtra("BUNDLE_NICKNAME");
         // A missing or empty nickname leaves the label's layout text.
-        if (!TextUtils.isEmpty(stringExtra)) {
-            tvNickname.setText(stringExtra);
+        if (!TextUtils.isEmpty(nickname)) {
+            tvNickname.setText(nickname);
         }
         String avaterPath = intent.getStringExtra("BUNDLE_AVATER");
         Glide.with(this)
@@ -62,8 +62,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("编辑资料");
         ivBack.setOnClickListener(this);
     }
@@ -85,9 +85,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.cl_edit_user_info_nickname: // 更换昵称
 
-                Intent intent1 = new Intent(getApplicationContext(), ChangeNicknameActivity.class);
-                intent1.putExtra("BUNDLE_NICKNAME", getIntent().getStringExtra("BUNDLE_NICKNAME"));
-                startActivityForResult(intent1, 1);
+                Intent nicknameIntent = new Intent(getApplicationContext(), ChangeNicknameActivity.class);
+                nicknameIntent.putExtra("BUNDLE_NICKNAME", getIntent().getStringExtra("BUNDLE_NICKNAME"));
+                startActivityForResult(nicknameIntent, 1);
                 break;
         }
     }

@@ -28,8 +28,8 @@ public class JavascriptClass {
     }
 
 
-    private void startNeedLoginActivity(Class activity, String id) {
-        Intent intent = new Intent(context, activity);
+    private void startNeedLoginActivity(Class activityClass, String id) {
+        Intent intent = new Intent(context, activityClass);
         if (!"ggggg".equals(id)) {
             intent.putExtra("id", id);
         }

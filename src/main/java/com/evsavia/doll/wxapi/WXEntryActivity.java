@@ -85,34 +85,34 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 final LoginWechatEvent event = new LoginWechatEvent();
 
                 //成功获取 code之后，通过微信SDK获得的code用于获取微信的access_token，注意不是你们自己服务端的access_token。
-                SendAuth.Resp authResp = ((SendAuth.Resp) resp);
+                SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 final String authCode = authResp.code;
-                final Map map = new HashMap<>();
+                final Map loginParams = new HashMap<>();
                 final WxService service = RetrofitHelper.getRetrofit().create(WxService.class);
                 service
-                        .getAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", authCode, "authorization_code")
+                        .getAccessToken(WxApiUtil.APP_ID, "YOUR_WECHAT_APP_SECRET", authCode, "authorization_code")
                         .concatMap(new Function<WxResponse.TokenResponse, ObservableSource<WxResponse.WeChatUserInfoResponse>>() {
                             @Override
                             public ObservableSource<WxResponse.WeChatUserInfoResponse> apply(WxResponse.TokenResponse tokenResponse) throws Exception {
-                                map.put("access_token", tokenResponse.accessToken);
-                                map.put("refresh_token", tokenResponse.refreshToken);
-                                map.put("openid", tokenResponse.openid);
-                                map.put("expires_in", tokenResponse.expiresIn);
+                                loginParams.put("access_token", tokenResponse.accessToken);
+                                loginParams.put("refresh_token", tokenResponse.refreshToken);
+                                loginParams.put("openid", tokenResponse.openid);
+                                loginParams.put("expires_in", tokenResponse.expiresIn);
                                 return service.getWxUserInfo(tokenResponse.accessToken, tokenResponse.openid, "");
                             }
                         })
                         .concatMap(new Function<WxResponse.WeChatUserInfoResponse, ObservableSource<Response>>() {
                             @Override
                             public ObservableSource<Response> apply(WxResponse.WeChatUserInfoResponse weChatUserInfoResponse) throws Exception {
-                                map.put("unionid", weChatUserInfoResponse.unionid);
-                                map.put("nickname", weChatUserInfoResponse.nickname);
-                                map.put("avatar", weChatUserInfoResponse.headImgurl);
-                                map.put("sex", weChatUserInfoResponse.sex);
-                                map.put("registration_id", "");
-                                map.put("type", "102");
-                                map.put("market", "Huawei");
+                                loginParams.put("unionid", weChatUserInfoResponse.unionid);
+                                loginParams.put("nickname", weChatUserInfoResponse.nickname);
+                                loginParams.put("avatar", weChatUserInfoResponse.headImgurl);
+                                loginParams.put("sex", weChatUserInfoResponse.sex);
+                                loginParams.put("registration_id", "");
+                                loginParams.put("type", "102");
+                                loginParams.put("market", "Huawei");
                                 Log.e("apply: ", weChatUserInfoResponse.toString());
-                                String form = FormUtils.encodeForm(map);
+                                String form = FormUtils.encodeForm(loginParams);
                                 return RetrofitHelper.getRetrofit().create(UserService.class).wechatLogin(form);
                             }
                         })
