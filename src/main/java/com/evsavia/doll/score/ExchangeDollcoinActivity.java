@@ -33,7 +33,7 @@ public class ExchangeDollcoinActivity extends BaseActivity implements View.OnCli
     private ImageView ivBack;
     private TextView tvTitle;
     private EditText etNum;
-    private TextView exchange;
+    private TextView tvPoints;
     private String currency;
     private ArrayList<PayInfo> datas;
     private List<ExchangeIntegral.RechargeBean> recharge;
@@ -46,7 +46,7 @@ public class ExchangeDollcoinActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_dollcoin);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.colorTheme), true);
-        // Read before initView, which puts it in the exchange TextView; it is null if the caller
+        // Read before initView, which puts it in tvPoints; it is null if the caller
         // set no extra.
         amount = getIntent().getStringExtra("amount");
         userModel = UserModel.getInstance();
@@ -67,16 +67,16 @@ public class ExchangeDollcoinActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         findViewById(R.id.btn_exchange_dollcoin_sure).setOnClickListener(this);
-        etNum = (EditText) findViewById(R.id.et_activity_exchange_dollcoin_num);
-        exchange = (TextView) findViewById(R.id.tv_activity_exchange_dollcoin_coin);
-        exchange.setText(amount);
+        etNum = findViewById(R.id.et_activity_exchange_dollcoin_num);
+        tvPoints = findViewById(R.id.tv_activity_exchange_dollcoin_coin);
+        tvPoints.setText(amount);
         datas = new ArrayList<>();
         // Adds one empty PayInfo as a placeholder; initData replaces it.
         for (int i = 0; i < 1; i++) {
             PayInfo info = new PayInfo();
             datas.add(info);
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_activity_exchange_dollcoin);
+        mRecyclerView = findViewById(R.id.rv_activity_exchange_dollcoin);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         mRecyclerView.setHasFixedSize(true);
         mAdapter = new PayTypeAdapter();
@@ -85,8 +85,8 @@ public class ExchangeDollcoinActivity extends BaseActivity implements View.OnCli
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_title_transparent_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_title_transparent_tv_title);
+        ivBack = findViewById(R.id.layout_title_transparent_iv_back);
+        tvTitle = findViewById(R.id.layout_title_transparent_tv_title);
         tvTitle.setText("兑换娃娃币");
         ivBack.setOnClickListener(this);
     }

@@ -92,21 +92,21 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        clExchange = (ConstraintLayout) findViewById(R.id.cl_activity_my_score_exchange);
+        clExchange = findViewById(R.id.cl_activity_my_score_exchange);
         clExchange.setOnClickListener(this);
-        mTabLayout = (TabLayout) findViewById(R.id.tb_activity_my_score);
-        mViewPager = (ViewPager) findViewById(R.id.vp_activity_my_score);
+        mTabLayout = findViewById(R.id.tb_activity_my_score);
+        mViewPager = findViewById(R.id.vp_activity_my_score);
         mPagerAdapter = new ScorePagerAdapter(getSupportFragmentManager(), mTitles);
         mViewPager.setAdapter(mPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
 
-        tvScore = (TextView) findViewById(R.id.tv_activity_my_score_score);
+        tvScore = findViewById(R.id.tv_activity_my_score_score);
 
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("我的积分");
         ivBack.setOnClickListener(this);
     }
@@ -149,11 +149,11 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
                 scoreFragment.setArguments(bundle);
                 return scoreFragment;
             } else if (position == 1) {
-                ScoreFragment1 scoreFragment1 = new ScoreFragment1();
+                SpentScoreFragment spentScoreFragment = new SpentScoreFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "2");
-                scoreFragment1.setArguments(bundle);
-                return scoreFragment1;
+                spentScoreFragment.setArguments(bundle);
+                return spentScoreFragment;
             }
             return null;
         }

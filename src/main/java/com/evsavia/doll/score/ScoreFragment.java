@@ -123,14 +123,14 @@ public class ScoreFragment extends Fragment implements XRecyclerView.LoadingList
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        mRecyclerView = (XRecyclerView) view.findViewById(R.id.xrv_fragment_score);
+        mRecyclerView = view.findViewById(R.id.xrv_fragment_score);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setLoadingListener(this);
 
         mAdapter = new ScoreAdapter();
         mAdapter.setDatas(scores);
         mRecyclerView.setAdapter(mAdapter);
-        ivNodata = (ImageView) view.findViewById(R.id.iv_fragment_score_nodata);
+        ivNodata = view.findViewById(R.id.iv_fragment_score_nodata);
 
         // the earnings tab is loaded with a short delay
         if (!type.equals("1"))

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Paged list of Score records for the "type" argument; page tracks the last page requested.
  */
-public class ScoreFragment1 extends Fragment implements XRecyclerView.LoadingListener {
+public class SpentScoreFragment extends Fragment implements XRecyclerView.LoadingListener {
     private XRecyclerView mRecyclerView;
     private IUserModel userModel;
     private IDollModel dollModel;
@@ -66,11 +66,11 @@ public class ScoreFragment1 extends Fragment implements XRecyclerView.LoadingLis
                    scores.clear();
                 }
                 scores.addAll(list);
-                String url = configModel.getBaseImageUrl();
+                String baseImageUrl = configModel.getBaseImageUrl();
                 // Only the newly received items get the image prefix, because earlier items
                 // already carry it and would be prefixed twice.
                 for (Score score:list){
-                    score.avater=url+score.avater;
+                    score.avater=baseImageUrl+score.avater;
                     score.type=type;
                 }
                 // The placeholder shows only when the first page is empty; an empty later page
@@ -120,13 +120,12 @@ public class ScoreFragment1 extends Fragment implements XRecyclerView.LoadingLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_score, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_score, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        mRecyclerView= (XRecyclerView) view.findViewById(R.id.xrv_fragment_score);
+        mRecyclerView= view.findViewById(R.id.xrv_fragment_score);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL,false));
         mRecyclerView.setLoadingListener(this);
         mAdapter = new ScoreAdapter();
@@ -134,14 +133,14 @@ public class ScoreFragment1 extends Fragment implements XRecyclerView.LoadingLis
         mAdapter.setDatas(scores);
         mRecyclerView.setAdapter(mAdapter);
 
-        ivNodata = (ImageView) view.findViewById(R.id.iv_fragment_score_nodata);
+        ivNodata = view.findViewById(R.id.iv_fragment_score_nodata);
 
         // Type "1" loads after an 800 ms delay; other types load at once.
         if (!type.equals("1")){
             getDollPointsList();
         }else {
             //延时获取分数
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         public void run() {
                             getDollPointsList();
