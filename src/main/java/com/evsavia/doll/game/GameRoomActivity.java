@@ -619,7 +619,7 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
                     timer.cancel();
                     catchDollAgain.setText("");
                 }
-                presenter.showPhotoDialog();
+                presenter.showShareDialog();
                 // quit(int) leaves the panel change to quitSucceed, unlike quit().
                 quit(1);
                 break;

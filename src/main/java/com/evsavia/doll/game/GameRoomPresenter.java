@@ -71,7 +71,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
     private long timeMillis;
     private long timeBarrage;
     private InviteBean inviteBean;
-    private Dialog photoDialog;
+    private Dialog shareDialog;
     private RoomSocketMan mRoomSocketMan;
     private String player;
 
@@ -128,7 +128,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
     @Override
     public void startLeave(String itemId) {
         view = null;
-        photoDialog = null;
+        shareDialog = null;
         socketLeave(itemId);
     }
 
@@ -820,51 +820,51 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
         isShow = true;
     }
 
-    public void showPhotoDialog() {
-        if (photoDialog == null) {
-            photoDialog = new Dialog((Context) view, R.style.ActionSheetDialogStyle);
-            photoDialog.setCanceledOnTouchOutside(true);
+    public void showShareDialog() {
+        if (shareDialog == null) {
+            shareDialog = new Dialog((Context) view, R.style.ActionSheetDialogStyle);
+            shareDialog.setCanceledOnTouchOutside(true);
 
-            Window window = photoDialog.getWindow();
+            Window window = shareDialog.getWindow();
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.setGravity(Gravity.BOTTOM);//放在底部
 
-            photoDialog.setContentView(R.layout.dialog_layout);
-            TextView btnCancel = photoDialog.findViewById(R.id.dialog_photo_cancel);
-            TextView btnChoose = photoDialog.findViewById(R.id.dialog_photo_choose);
-            TextView btnCamera = photoDialog.findViewById(R.id.dialog_photo_camera);
+            shareDialog.setContentView(R.layout.dialog_layout);
+            TextView btnCancel = shareDialog.findViewById(R.id.dialog_photo_cancel);
+            TextView btnMoments = shareDialog.findViewById(R.id.dialog_photo_choose);
+            TextView btnFriend = shareDialog.findViewById(R.id.dialog_photo_camera);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissPhoto();
+                    dismissShareDialog();
                 }
             });
-            btnChoose.setOnClickListener(new View.OnClickListener() {
+            btnMoments.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissPhoto();
+                    dismissShareDialog();
                     if (inviteBean != null)
                         ShareUtils.shareWeb((Activity) GameRoomPresenter.this.view, inviteBean.url, inviteBean.title, inviteBean.subtitle, inviteBean.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
             });
-            btnCamera.setOnClickListener(new View.OnClickListener() {
+            btnFriend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissPhoto();
+                    dismissShareDialog();
                     if (inviteBean != null)
                         ShareUtils.shareWeb((Activity) GameRoomPresenter.this.view, inviteBean.url, inviteBean.title, inviteBean.subtitle, inviteBean.icon, SHARE_MEDIA.WEIXIN);
                 }
             });
         }
-        photoDialog.show();
+        shareDialog.show();
     }
 
-    private void dismissPhoto() {
-        if (photoDialog != null && photoDialog.isShowing()) {
-            photoDialog.dismiss();
+    private void dismissShareDialog() {
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
     }
 

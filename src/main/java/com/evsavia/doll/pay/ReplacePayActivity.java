@@ -40,7 +40,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
     private List<ExchangeIntegral.ReplaceBean> recharge;
     private Intent intent;
     private UserModel userModel;
-    private Dialog photoDialog;
+    private Dialog shareDialog;
     private LoadDialog loadDialog;
 
     @Override
@@ -60,7 +60,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         findViewById(R.id.tv_replace_pay_zhaoren).setOnClickListener(this);
         findViewById(R.id.tv_replace_pay_rule).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_activity_replace_pay);
+        mRecyclerView = findViewById(R.id.rv_activity_replace_pay);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 
         mRecyclerView.setHasFixedSize(true);
@@ -72,9 +72,9 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_title_transparent_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_title_transparent_tv_title);
-        tvRight = (TextView) findViewById(R.id.layout_title_transparent_tv_right);
+        ivBack = findViewById(R.id.layout_title_transparent_iv_back);
+        tvTitle = findViewById(R.id.layout_title_transparent_tv_title);
+        tvRight = findViewById(R.id.layout_title_transparent_tv_right);
 
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText("找人代充");
@@ -105,7 +105,7 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
                 userModel.getReplace(userModel.getLoginInfo().uid, new IUserModel.OnReplaceCallback() {
                     @Override
                     public void onSucceed(final ReplaceInfo replaceInfo) {
-                        showPhotoDialog(replaceInfo);
+                        showShareDialog(replaceInfo);
                     }
 
                     @Override
@@ -144,14 +144,14 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
 
     private ReplaceInfo replaceInfo;
 
-    private void showPhotoDialog(final ReplaceInfo infos) {
+    private void showShareDialog(final ReplaceInfo info) {
         // The dialog is built once and reused on later calls; each call shares the latest info.
-        replaceInfo = infos;
-        if (photoDialog == null) {
-            photoDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
+        replaceInfo = info;
+        if (shareDialog == null) {
+            shareDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
             //点击对话框以外的地方,关闭该对话框
-            photoDialog.setCanceledOnTouchOutside(true);
-            Window window = photoDialog.getWindow();
+            shareDialog.setCanceledOnTouchOutside(true);
+            Window window = shareDialog.getWindow();
             //设置dialog的弹出位置底部
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -161,46 +161,46 @@ public class ReplacePayActivity extends BaseActivity implements View.OnClickList
             window.setGravity(Gravity.BOTTOM);
 
 
-            photoDialog.setContentView(R.layout.dialog_layout);
-            TextView cancel = (TextView) photoDialog.findViewById(R.id.dialog_photo_cancel);
-            TextView choose = (TextView) photoDialog.findViewById(R.id.dialog_photo_choose);
-            TextView camera = (TextView) photoDialog.findViewById(R.id.dialog_photo_camera);
+            shareDialog.setContentView(R.layout.dialog_layout);
+            TextView cancel = shareDialog.findViewById(R.id.dialog_photo_cancel);
+            TextView shareToMoments = shareDialog.findViewById(R.id.dialog_photo_choose);
+            TextView shareToFriend = shareDialog.findViewById(R.id.dialog_photo_camera);
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissPhoto();
+                    dismissShareDialog();
 
                 }
             });
 
 
-            choose.setOnClickListener(new View.OnClickListener() {
+            shareToMoments.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissPhoto();
-                    // choose shares to WeChat Moments and camera shares to a WeChat chat. Both
+                    dismissShareDialog();
+                    // shareToMoments shares to WeChat Moments and shareToFriend to a WeChat chat. Both
                     // dismiss the sheet first.
                     ShareUtils.shareWeb(ReplacePayActivity.this, replaceInfo.url, replaceInfo.title, replaceInfo.subtitle,
                             replaceInfo.icon, SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
             });
 
-            camera.setOnClickListener(new View.OnClickListener() {
+            shareToFriend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissPhoto();
+                    dismissShareDialog();
                     ShareUtils.shareWeb(ReplacePayActivity.this, replaceInfo.url, replaceInfo.title, replaceInfo.subtitle,
                             replaceInfo.icon, SHARE_MEDIA.WEIXIN);
                 }
             });
         }
-        photoDialog.show();
+        shareDialog.show();
     }
-    private void dismissPhoto() {
+    private void dismissShareDialog() {
         // Safe to call when the dialog was never built or is already hidden.
-        if (photoDialog != null && photoDialog.isShowing()) {
-            photoDialog.dismiss();
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
     }
 
