@@ -32,17 +32,17 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
     private ImageView ivBack;
     private TextView tvTitle;
     private TextView tvRight;
-    private TextView select;
+    private TextView tvArea;
     private LoadDialog loadDialog;
     private IUserModel userModel;
     private EditText name;
     private EditText phone;
     private EditText address;
     private EditText beizhu;
-    private String id;
-    private ConsigneeInfo infos;
+    private String areaId;
+    private ConsigneeInfo consigneeInfo;
     private SwitchCompat switchCompat;
-    private int isCheckedI;
+    private int isDefault;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,43 +52,43 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
         userModel = UserModel.getInstance();
         Bundle bundleExtra = getIntent().getExtras();
         if (null != bundleExtra) {
-            infos = (ConsigneeInfo) bundleExtra.getSerializable("consigneeInfo");
+            consigneeInfo = (ConsigneeInfo) bundleExtra.getSerializable("consigneeInfo");
         }
         initTitle();
         initView();
     }
 
     private void initView() {
-        clCity = (ConstraintLayout) findViewById(R.id.cl_activity_add_new_address_city);
-        select = (TextView) findViewById(R.id.iv_activity_add_new_address_select);
-        name = (EditText) findViewById(R.id.tv_activity_add_new_address_name);
-        phone = (EditText) findViewById(R.id.tv_activity_add_new_address_phone);
-        address = (EditText) findViewById(R.id.tv_activity_add_new_address);
-        beizhu = (EditText) findViewById(R.id.tv_activity_add_new_address_beizhu);
-        switchCompat = (SwitchCompat) findViewById(R.id.address_sc);
+        clCity = findViewById(R.id.cl_activity_add_new_address_city);
+        tvArea = findViewById(R.id.iv_activity_add_new_address_select);
+        name = findViewById(R.id.tv_activity_add_new_address_name);
+        phone = findViewById(R.id.tv_activity_add_new_address_phone);
+        address = findViewById(R.id.tv_activity_add_new_address);
+        beizhu = findViewById(R.id.tv_activity_add_new_address_beizhu);
+        switchCompat = findViewById(R.id.address_sc);
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    isCheckedI = 1;
+                    isDefault = 1;
                 } else {
-                    isCheckedI = 0;
+                    isDefault = 0;
                 }
             }
         });
         clCity.setOnClickListener(this);
-        if (infos != null) {
-            name.setText(infos.consignee);
-            phone.setText(infos.mobile);
-            address.setText(infos.address);
+        if (consigneeInfo != null) {
+            name.setText(consigneeInfo.consignee);
+            phone.setText(consigneeInfo.mobile);
+            address.setText(consigneeInfo.address);
         }
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
-        tvRight = (TextView) findViewById(R.id.layout_tv_right);
-        if (infos == null) {
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
+        tvRight = findViewById(R.id.layout_tv_right);
+        if (consigneeInfo == null) {
             tvTitle.setText("新增地址");
         } else {
             tvTitle.setText("修改地址");
@@ -106,22 +106,21 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.layout_tv_right:
-                String s1 = name.getText().toString().trim();
-                String s2 = phone.getText().toString().trim();
-                String s3 = address.getText().toString().trim();
-                String s4 = beizhu.getText().toString().trim();
-                if (TextUtils.isEmpty(s3)) {
+                String consignee = name.getText().toString().trim();
+                String mobile = phone.getText().toString().trim();
+                String detailAddress = address.getText().toString().trim();
+                if (TextUtils.isEmpty(detailAddress)) {
                     ToastUtils.showToast(this, "详细地址不能为空");
-                } else if (TextUtils.isEmpty(s1)) {
+                } else if (TextUtils.isEmpty(consignee)) {
                     ToastUtils.showToast(this, "姓名不能为空");
-                } else if (TextUtils.isEmpty(s2)) {
+                } else if (TextUtils.isEmpty(mobile)) {
                     ToastUtils.showToast(this, "联系方式不能为空");
-                } else if ("请选择".equals(select.getText())) {
+                } else if ("请选择".equals(tvArea.getText())) {
                     ToastUtils.showToast(this, "地址不能为空");
                 } else {
-                    if (infos == null) {
+                    if (consigneeInfo == null) {
                         showLoading("保存中");
-                        userModel.getNewAddress(userModel.getLoginInfo().uid, userModel.getLoginInfo().sign, s1, s2, s3, id, isCheckedI, new IUserModel.OnNewAddressCallback() {
+                        userModel.getNewAddress(userModel.getLoginInfo().uid, userModel.getLoginInfo().sign, consignee, mobile, detailAddress, areaId, isDefault, new IUserModel.OnNewAddressCallback() {
                             @Override
                             public void onSucceed(String info) {
                                 hideLoading();
@@ -135,7 +134,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                             }
                         });
                     } else {
-                        userModel.getAlterAddress(userModel.getLoginInfo().uid, userModel.getLoginInfo().sign, s1, s2, s3, id, isCheckedI, infos.id, new IUserModel.OnAlterAddressCallback() {
+                        userModel.getAlterAddress(userModel.getLoginInfo().uid, userModel.getLoginInfo().sign, consignee, mobile, detailAddress, areaId, isDefault, consigneeInfo.id, new IUserModel.OnAlterAddressCallback() {
                             @Override
                             public void onSucceed(String info) {
                                 hideLoading();
@@ -158,7 +157,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                     imm.hideSoftInputFromWindow(phone.getWindowToken(), 0);
                 }
                 // 三级联动效果
-                CityPickerView mPicker = new CityPickerView.Builder(this)
+                CityPickerView cityPicker = new CityPickerView.Builder(this)
                         .textSize(20)
                         .title("地址选择")
                         .backgroundPop(0xa0000000)
@@ -178,14 +177,14 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                         .itemPadding(10)
                         .onlyShowProvinceAndCity(false)
                         .build();
-                mPicker.show();
+                cityPicker.show();
 
                 //监听选择点击事件及返回结果
-                mPicker.setOnCityItemClickListener(new CityPickerView.OnCityItemClickListener() {
+                cityPicker.setOnCityItemClickListener(new CityPickerView.OnCityItemClickListener() {
                     @Override
                     public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
-                        select.setText(province.getName() + city.getName() + district.getName());
-                        id = district.getId();
+                        tvArea.setText(province.getName() + city.getName() + district.getName());
+                        areaId = district.getId();
                     }
 
                     @Override

@@ -89,8 +89,7 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
 
                                         @Override
                                         public void onFail(String msg) {
-                                            String yichu = "地址删除成功";
-                                            if (yichu.equals(msg)) {
+                                            if ("地址删除成功".equals(msg)) {
                                                 consigneeInfos.remove(position);
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -115,18 +114,18 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        llNewAddress = (LinearLayout) findViewById(R.id.ll_activity_address_manag);
+        llNewAddress = findViewById(R.id.ll_activity_address_manag);
         llNewAddress.setOnClickListener(this);
 
         mAdapter = new AddressAdapter();
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_activity_address_managment);
+        mRecyclerView = findViewById(R.id.rv_activity_address_managment);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setHasFixedSize(true);
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("地址管理");
         ivBack.setOnClickListener(this);
     }
@@ -152,8 +151,8 @@ public class AddressManagementActivity extends BaseActivity implements View.OnCl
                 if (intent == null) {
                     return;
                 }
-                Bundle b = intent.getExtras();
-                CityInfoBean cityInfoBean = b.getParcelable("cityinfo");
+                Bundle extras = intent.getExtras();
+                CityInfoBean cityInfoBean = extras.getParcelable("cityinfo");
                 if (cityInfoBean == null) {
                     return;
                 }

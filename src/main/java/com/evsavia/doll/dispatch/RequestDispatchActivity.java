@@ -47,7 +47,7 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
     private TextView tvActivityRequestDispatchHeji;
     private TextView tvActivityRequestDispatchCoin;
     private TextView tvActivityRequestDispatchNum;
-    private CheckBox mCheckBox;
+    private CheckBox cbSelectAll;
     private DefaultAddress infos;
     private IUserModel userModel;
     private LoadDialog loadDialog;
@@ -69,22 +69,22 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        tvActivityRequestDispatchName = (TextView) findViewById(R.id.tv_activity_request_dispatch_name);
-        tvActivityRequestDispatchAddress = (TextView) findViewById(R.id.tv_activity_request_dispatch_address);
-        tvActivityRequestDispatchPhone = (TextView) findViewById(R.id.tv_activity_request_dispatch_phone);
-        rvActivityRequestDispatch = (RecyclerView) findViewById(R.id.rv_activity_request_dispatch);
+        tvActivityRequestDispatchName = findViewById(R.id.tv_activity_request_dispatch_name);
+        tvActivityRequestDispatchAddress = findViewById(R.id.tv_activity_request_dispatch_address);
+        tvActivityRequestDispatchPhone = findViewById(R.id.tv_activity_request_dispatch_phone);
+        rvActivityRequestDispatch = findViewById(R.id.rv_activity_request_dispatch);
         findViewById(R.id.btn_activity_request_dispatch_sure).setOnClickListener(this);
         findViewById(R.id.cl_activity_xuanzedizhi).setOnClickListener(this);
-        tvActivityRequestDispatchHeji = (TextView) findViewById(R.id.tv_activity_request_dispatch_heji);
-        tvActivityRequestDispatchCoin = (TextView) findViewById(R.id.tv_activity_request_dispatch_coin);
-        tvActivityRequestDispatchNum = (TextView) findViewById(R.id.tv_activity_request_dispatch_num);
-        mCheckBox = (CheckBox) findViewById(R.id.cb_activity_request_dispatch_all);
+        tvActivityRequestDispatchHeji = findViewById(R.id.tv_activity_request_dispatch_heji);
+        tvActivityRequestDispatchCoin = findViewById(R.id.tv_activity_request_dispatch_coin);
+        tvActivityRequestDispatchNum = findViewById(R.id.tv_activity_request_dispatch_num);
+        cbSelectAll = findViewById(R.id.cb_activity_request_dispatch_all);
 
         tvActivityRequestDispatchName.setText(infos.getAddress().getConsignee());
         tvActivityRequestDispatchAddress.setText(infos.getAddress().getAddress());
         tvActivityRequestDispatchPhone.setText(infos.getAddress().getMobile());
         // Select-all writes isPitchOn into every record, then redraws the rows and the total.
-        mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 for (int i = 0; i < infos.getRecord().size(); i++) {
@@ -103,7 +103,7 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
         // Must come after mAdapter is assigned, because the select-all listener uses it. The
         // listener fires only if the state actually changes, so the total is refreshed explicitly
         // below either way.
-        mCheckBox.setChecked(true);
+        cbSelectAll.setChecked(true);
         numRefresh();
     }
 
@@ -130,8 +130,8 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("请求发货");
         ivBack.setOnClickListener(this);
     }
@@ -149,13 +149,13 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
                     // Comma-joined ids of the selected records in list order, such as "a,b". One
                     // double record gives a count of "2", so it takes the direct path below, not
                     // payment.
-                    String id = null;
+                    String recordIds = null;
                     for (int i = 0; i < infos.getRecord().size(); i++) {
                         if (infos.getRecord().get(i).isPitchOn) {
-                            if (id == null) {
-                                id = infos.getRecord().get(i).getId();
+                            if (recordIds == null) {
+                                recordIds = infos.getRecord().get(i).getId();
                             } else {
-                                id = id + "," + infos.getRecord().get(i).getId();
+                                recordIds = recordIds + "," + infos.getRecord().get(i).getId();
                             }
                         }
                     }
@@ -163,13 +163,13 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
                         // The amount is the price as a string, so 10.0 becomes "10.0". Request
                         // 1001 is answered in onActivityResult.
                         Intent intent=new Intent(this, ConfirmPayActivity.class);
-                        intent.putExtra("id",id);
+                        intent.putExtra("id",recordIds);
                         intent.putExtra("addressId",addressId);
                         intent.putExtra("amount",ConfigModel.getInstance().getConfig().version.ship_price+"");
                         startActivityForResult(intent,1001);
                     }else{
                         // Copy for capture by the anonymous listener.
-                        String finalId = id;
+                        String finalRecordIds = recordIds;
                         ConfirmDialog confirmDialog = new ConfirmDialog(RequestDispatchActivity.this, "确认发货吗?");
                         confirmDialog.show();
                         confirmDialog.confirm.setOnClickListener(new View.OnClickListener() {
@@ -178,9 +178,9 @@ public class RequestDispatchActivity extends BaseActivity implements View.OnClic
                                 LoginInfo loginInfo = userModel.getLoginInfo();
                                 // Success and failure both close this page; only success sets
                                 // result 1000, which tells the caller to move on.
-                                userModel.getApplyShip(finalId, loginInfo.uid, addressId, new IUserModel.OnApplyShipCallback() {
+                                userModel.getApplyShip(finalRecordIds, loginInfo.uid, addressId, new IUserModel.OnApplyShipCallback() {
                                     @Override
-                                    public void onSucceed(String sing) {
+                                    public void onSucceed(String result) {
                                         hideLoading();
                                         Intent intent = new Intent();
                                         intent.putExtra("finish", "1000");

@@ -40,7 +40,7 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
 
     private TextView tvState, tvCount, tvNumber, tvIntegral;
     private View bianhao;
-    private TextView tv, tvDollTitle, tvTime;
+    private TextView tvCatchResult, tvDollTitle, tvTime;
     private ImageView ivAvatar;
     private LoadDialog loadDialog;
     private String recordID;
@@ -64,20 +64,20 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        tvState = (TextView) findViewById(R.id.tv_activity_doll_details_deposit_state);
-        tvCount = (TextView) findViewById(R.id.tv_activity_doll_details_deposit_num);
-        tvNumber = (TextView) findViewById(R.id.tv_activity_doll_details_deposit_bianhao);
+        tvState = findViewById(R.id.tv_activity_doll_details_deposit_state);
+        tvCount = findViewById(R.id.tv_activity_doll_details_deposit_num);
+        tvNumber = findViewById(R.id.tv_activity_doll_details_deposit_bianhao);
         bianhao = findViewById(R.id.bianhao);
-        tv = (TextView) findViewById(R.id.tv_layout_doll_details_state);
+        tvCatchResult = findViewById(R.id.tv_layout_doll_details_state);
 
-        tvIntegral = (TextView) findViewById(R.id.tv_activity_doll_details_jifen);
+        tvIntegral = findViewById(R.id.tv_activity_doll_details_jifen);
 
-        ivAvatar = (ImageView) findViewById(R.id.iv_layout_doll_details_icon);
-        tvDollTitle = (TextView) findViewById(R.id.tv_layout_doll_details_name);
-        tvTime = (TextView) findViewById(R.id.tv_layout_doll_details_time);
+        ivAvatar = findViewById(R.id.iv_layout_doll_details_icon);
+        tvDollTitle = findViewById(R.id.tv_layout_doll_details_name);
+        tvTime = findViewById(R.id.tv_layout_doll_details_time);
 
-        btnExchange = (Button) findViewById(R.id.btn_activity_doll_details_deposit_duihuan);
-        btnDispatch = (Button) findViewById(R.id.btn_activity_doll_details_deposit_fahuo);
+        btnExchange = findViewById(R.id.btn_activity_doll_details_deposit_duihuan);
+        btnDispatch = findViewById(R.id.btn_activity_doll_details_deposit_fahuo);
 
         btnExchange.setOnClickListener(this);
         btnDispatch.setOnClickListener(this);
@@ -85,8 +85,8 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("娃娃详情");
         ivBack.setOnClickListener(this);
     }
@@ -94,7 +94,7 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The exchange runs only after the user confirms; integral() then closes this page.
+            // The exchange runs only after the user confirms; onExchangeFinished() then closes this page.
             case R.id.btn_activity_doll_details_deposit_duihuan:
                 ConfirmDialog confirmDialog = new ConfirmDialog(DollDetailsDepositActivity.this, "确定兑换吗?");
                 confirmDialog.show();
@@ -120,14 +120,14 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
         // icon is used as the full URL here, while the shipped page prefixes the base image URL.
         Glide.with(this).load(response.doll.icon).into(ivAvatar);
         tvDollTitle.setText(response.doll.name);
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // createTime is in seconds. The 1000L keeps the product a long, so 1500000000 becomes
         // 1500000000000 ms. The output uses the device's default time zone.
-        String strTime = sdr.format(Long.valueOf(response.createTime * 1000L));
+        String strTime = dateFormat.format(response.createTime * 1000L);
         tvTime.setText(strTime);
         // Only is_follow == 1 changes the label; any other value keeps the layout text.
         if (response.is_follow==1){
-           tv.setText("带飞成功");
+           tvCatchResult.setText("带飞成功");
         }
     }
 
@@ -161,7 +161,7 @@ public class DollDetailsDepositActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void integral() {
+    public void onExchangeFinished() {
         finish();
     }
 

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.githang.statusbar.StatusBarCompat;
 import com.evsavia.doll.BaseActivity;
 import com.evsavia.doll.R;
+import com.evsavia.doll.data.Doll;
 import com.evsavia.doll.model.IOrderModel;
 import com.evsavia.doll.model.IUserModel;
 import com.evsavia.doll.model.imp.ConfigModel;
@@ -94,27 +95,27 @@ public class DollDetailsShippedActivity extends BaseActivity implements View.OnC
     private void initView() {
         // The share button is looked up and wired only in state 3, so the share case in onClick
         // can only be reached then.
-        if (state == 3) {
-            btnShare = (Button) findViewById(R.id.btn_activity_doll_details_share);
+        if (state == Doll.STATE_SENDED) {
+            btnShare = findViewById(R.id.btn_activity_doll_details_share);
             btnShare.setVisibility(View.VISIBLE);
             btnShare.setOnClickListener(this);
         }
-        tvActivityDollDetailsNum = (TextView) findViewById(R.id.tv_activity_doll_details_num);
-        tvActivityDollDetailsSerial = (TextView) findViewById(R.id.tv_activity_doll_details_serial);
-        tvActivityDollDetailsState = (TextView) findViewById(R.id.tv_activity_doll_details_state);
-        tvActivityDollDetailsExpress = (TextView) findViewById(R.id.tv_activity_doll_details_express);
-        tvActivityDollDetailsExpressNumber = (TextView) findViewById(R.id.tv_activity_doll_details_express_number);
+        tvActivityDollDetailsNum = findViewById(R.id.tv_activity_doll_details_num);
+        tvActivityDollDetailsSerial = findViewById(R.id.tv_activity_doll_details_serial);
+        tvActivityDollDetailsState = findViewById(R.id.tv_activity_doll_details_state);
+        tvActivityDollDetailsExpress = findViewById(R.id.tv_activity_doll_details_express);
+        tvActivityDollDetailsExpressNumber = findViewById(R.id.tv_activity_doll_details_express_number);
 
-        ivIcon = (ImageView) findViewById(R.id.iv_layout_doll_details_icon);
-        name = (TextView) findViewById(R.id.tv_layout_doll_details_name);
-        time = (TextView) findViewById(R.id.tv_layout_doll_details_time);
+        ivIcon = findViewById(R.id.iv_layout_doll_details_icon);
+        name = findViewById(R.id.tv_layout_doll_details_name);
+        time = findViewById(R.id.tv_layout_doll_details_time);
         cyly = findViewById(R.id.cyly);
         ydbh = findViewById(R.id.ydbh);
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("娃娃详情");
         ivBack.setOnClickListener(this);
     }

@@ -28,9 +28,9 @@ public interface DollOrderContract {
         String getRecordID();
 
         void showDoll(DollOrderDetailResponse response);
-        void showCount(String s);
-        void showNumber(String s);
-        void showIntegral(String s);
+        void showCount(String count);
+        void showNumber(String number);
+        void showIntegral(String integral);
 
         /**
          * Used when shipping needs an address added first.
@@ -45,7 +45,7 @@ public interface DollOrderContract {
         /**
          * Called once an exchange completes; the deposit page closes itself.
          */
-        void integral();
+        void onExchangeFinished();
     }
 
 }

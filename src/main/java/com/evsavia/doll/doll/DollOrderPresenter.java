@@ -82,12 +82,12 @@ public class DollOrderPresenter implements DollOrderContract.Presenter{
         });
     }
 
-    public void requestSend(String count) {
+    public void requestSend(String recordId) {
         view.showLoading("正在查询收货信息...");
 
         LoginInfo loginInfo = userModel.getLoginInfo();
 
-        userModel.getDefaultAddress(loginInfo.uid, loginInfo.sign, count, new IUserModel.OnDefaultAddressCallback() {
+        userModel.getDefaultAddress(loginInfo.uid, loginInfo.sign, recordId, new IUserModel.OnDefaultAddressCallback() {
             @Override
             public void onSucceed(DefaultAddress address) {
 
@@ -114,19 +114,19 @@ public class DollOrderPresenter implements DollOrderContract.Presenter{
 
         LoginInfo loginInfo = userModel.getLoginInfo();
 
-        // Success and failure both hide the loading dialog and call view.integral(), so the screen
+        // Success and failure both hide the loading dialog and call view.onExchangeFinished(), so the screen
         // moves on whatever the result.
         userModel.getIntegral(loginInfo.uid, view.getRecordID(), new IUserModel.OnIntegralCallback() {
             @Override
             public void onSucceed(String msg) {
                 view.hideLoading();
-                view.integral();
+                view.onExchangeFinished();
             }
 
             @Override
             public void onFail(String errorMsg) {
                 view.hideLoading();
-                view.integral();
+                view.onExchangeFinished();
             }
         });
     }

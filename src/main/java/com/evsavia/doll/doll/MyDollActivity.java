@@ -39,7 +39,7 @@ public class MyDollActivity extends BaseActivity implements View.OnClickListener
     //空白
     private View empty;
 
-    private ArrayList<String> list;
+    private ArrayList<String> otherUserInfo;
     private String uid;
     private MyDollAdapter mAdapter;
     private MyDollPresenter presenter;
@@ -56,19 +56,19 @@ public class MyDollActivity extends BaseActivity implements View.OnClickListener
 
         // The "uid" extra is a list read by position: 0 is the uid, 1 the nickname, 2 the avatar
         // URL. A non-empty list must hold at least three entries.
-        list = getIntent().getStringArrayListExtra("uid");
+        otherUserInfo = getIntent().getStringArrayListExtra("uid");
         // A missing or empty list leaves uid null, which means the current user's own list.
         // uid is set before initView, which opens the details only for the own list.
-        if (list != null && list.size() != 0) {
-            uid = list.get(0);
+        if (otherUserInfo != null && otherUserInfo.size() != 0) {
+            uid = otherUserInfo.get(0);
         }
         initView();
 
         presenter = new MyDollPresenter(MyDollActivity.this);
 
-        if (list != null && list.size() != 0) {
-            showAvatar(list.get(2));
-            tvNickname.setText(list.get(1));
+        if (otherUserInfo != null && otherUserInfo.size() != 0) {
+            showAvatar(otherUserInfo.get(2));
+            tvNickname.setText(otherUserInfo.get(1));
         }
 
         initTitle();
@@ -83,11 +83,11 @@ public class MyDollActivity extends BaseActivity implements View.OnClickListener
 
     private void initView() {
 
-        civAvatar = (CircleImageView) findViewById(R.id.civ_activity_my_doll_header);
-        tvNickname = (TextView) findViewById(R.id.tv_activity_my_doll_nickname);
-        tvCatchNum = (TextView) findViewById(R.id.tv_activity_my_doll_catch_num);
+        civAvatar = findViewById(R.id.civ_activity_my_doll_header);
+        tvNickname = findViewById(R.id.tv_activity_my_doll_nickname);
+        tvCatchNum = findViewById(R.id.tv_activity_my_doll_catch_num);
         empty = findViewById(R.id.empty);
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrl_activity_my_doll);
+        mRecyclerView = findViewById(R.id.xrl_activity_my_doll);
         // Two dolls per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         mRecyclerView.setLoadingListener(this);
@@ -106,9 +106,9 @@ public class MyDollActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
-        tvRight = (TextView) findViewById(R.id.layout_tv_right);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
+        tvRight = findViewById(R.id.layout_tv_right);
         tvRight.setVisibility(View.VISIBLE);
 
         // Only the own list gets the game-record action and the "my dolls" title.

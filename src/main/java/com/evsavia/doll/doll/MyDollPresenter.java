@@ -214,11 +214,11 @@ public class MyDollPresenter implements MyDollContract.Presenter{
 
         // 1: deposited, 2/3: shipping requested
         switch (state) {
-            case 1:
+            case Doll.STATE_DEPOSIT:
                 view.go2DetailsDepost(state, id);
                 break;
-            case 2:
-            case 3:
+            case Doll.STATE_WAIT_SEND:
+            case Doll.STATE_SENDED:
                 view.go2DetailsShare(state, id);
                 break;
         }

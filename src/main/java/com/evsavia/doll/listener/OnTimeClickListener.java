@@ -9,7 +9,7 @@ import com.evsavia.doll.data.RoomSocketMan;
 public interface OnTimeClickListener {
 
     /**
-     * Passes the tapped position together with its RoomSocketMan.PopupBean entry.
+     * Passes the seconds left on the offer's countdown (0 when it ends) with its popup.
      */
     void onTimeClick(int position, RoomSocketMan.PopupBean popupBean);
 }

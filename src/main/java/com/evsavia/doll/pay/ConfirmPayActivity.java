@@ -66,11 +66,11 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        payMoney = (TextView) findViewById(R.id.pay_money);
-        payWechat = (ImageView) findViewById(R.id.pay_wechat);
-        payAli = (ImageView) findViewById(R.id.pay_ali);
-        payAli3 = (ImageView) findViewById(R.id.pay_ali3);
-        pay = (TextView) findViewById(R.id.pay);
+        payMoney = findViewById(R.id.pay_money);
+        payWechat = findViewById(R.id.pay_wechat);
+        payAli = findViewById(R.id.pay_ali);
+        payAli3 = findViewById(R.id.pay_ali3);
+        pay = findViewById(R.id.pay);
 
         payWechat.setOnClickListener(this);
         payAli.setOnClickListener(this);
@@ -111,8 +111,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initTitle() {
-        ivBack = (View) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         if (TextUtils.isEmpty(addressId)) {
             tvTitle.setText("充值确认");
         } else {

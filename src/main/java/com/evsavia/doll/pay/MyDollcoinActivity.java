@@ -113,10 +113,10 @@ public class MyDollcoinActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        tvAmount = (TextView) findViewById(R.id.tv_activity_my_doll_balance);
-        btnPay = (Button) findViewById(R.id.btn_activity_my_doll_pay);
+        tvAmount = findViewById(R.id.tv_activity_my_doll_balance);
+        btnPay = findViewById(R.id.btn_activity_my_doll_pay);
         btnPay.setOnClickListener(this);
-        mXRecyclerView = (XRecyclerView) findViewById(R.id.xrv_activity_my_dollcoin);
+        mXRecyclerView = findViewById(R.id.xrv_activity_my_dollcoin);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mXRecyclerView.setHasFixedSize(true);
         mXRecyclerView.setLoadingListener(this);
@@ -125,8 +125,8 @@ public class MyDollcoinActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("娃娃币账单");
         ivBack.setOnClickListener(this);
     }

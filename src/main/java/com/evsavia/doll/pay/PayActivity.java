@@ -184,13 +184,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        yue = (TextView) findViewById(R.id.tv_activity_pay_show_balance);
-        zhouka = (TextView) findViewById(R.id.tv_activity_pay_zhouka);
-        yueka = (TextView) findViewById(R.id.tv_activity_pay_yueka);
+        yue = findViewById(R.id.tv_activity_pay_show_balance);
+        zhouka = findViewById(R.id.tv_activity_pay_zhouka);
+        yueka = findViewById(R.id.tv_activity_pay_yueka);
         findViewById(R.id.pay_immediately).setOnClickListener(this);
-        wawabi = (TextView) findViewById(R.id.tv_activity_pay_showcoin);
+        wawabi = findViewById(R.id.tv_activity_pay_showcoin);
 
-        money = (EditText) findViewById(R.id.et_activity_money);
+        money = findViewById(R.id.et_activity_money);
         money.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -224,7 +224,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             money.setText(id);
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_activity_pay);
+        mRecyclerView = findViewById(R.id.rv_activity_pay);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2) {
             //重写布局管理器, 禁止控件滚动
             @Override
@@ -268,9 +268,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_title_transparent_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_title_transparent_tv_title);
-        tvRight = (TextView) findViewById(R.id.layout_title_transparent_tv_right);
+        ivBack = findViewById(R.id.layout_title_transparent_iv_back);
+        tvTitle = findViewById(R.id.layout_title_transparent_tv_title);
+        tvRight = findViewById(R.id.layout_title_transparent_tv_right);
 
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText("充值");

@@ -103,7 +103,7 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mXRecyclerView = (XRecyclerView) findViewById(R.id.rv_activity_pay_record);
+        mXRecyclerView = findViewById(R.id.rv_activity_pay_record);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mXRecyclerView.setHasFixedSize(true);
         mXRecyclerView.setLoadingListener(this);
@@ -114,8 +114,8 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
 
         tvTitle.setText("充值明细");
         ivBack.setOnClickListener(this);

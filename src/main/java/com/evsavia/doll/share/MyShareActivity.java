@@ -69,15 +69,10 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
         Logger.i(config.toString());
 
         getOrdShareList();
-
-        int[] ints = new int[6];
-        int[] ints1 = new int[5];
-        ints1 = new int[]{1,2,3,4,5};
-        ints = new int[]{11,15,22,33,44,55};
     }
 
     private void initView() {
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_activity_myshare);
+        mRecyclerView = findViewById(R.id.xrv_activity_myshare);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), OrientationHelper.VERTICAL, false));
         mRecyclerView.setLoadingListener(this);
@@ -87,8 +82,8 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
         tvTitle.setText("我的晒单");
         ivBack.setOnClickListener(this);
     }

@@ -53,11 +53,11 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
     private DollOrderDetailResponse responseData;
     private RecyclerView mRecyclerView;
     private AddPhotoAdapter mAdapter;
-    private EditText editText;
+    private EditText etContent;
     private LoadDialog dialog;
     private PhotoShareCallback shareCallback;
-    private List<PhotoInfo> resultList;
-    private List<String> list;
+    private List<PhotoInfo> selectedPhotos;
+    private List<String> compressedPhotoPaths;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,8 +85,8 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_activity_unboxing_share);
-        editText = (EditText) findViewById(R.id.et);
+        mRecyclerView = findViewById(R.id.rv_activity_unboxing_share);
+        etContent = findViewById(R.id.et);
         GridLayoutManager manager = new GridLayoutManager(this.getApplicationContext(), 4);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.addItemDecoration(new GridItemDecoration(5));
@@ -106,9 +106,9 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitle() {
-        ivBack = (ImageView) findViewById(R.id.layout_iv_back);
-        tvTitle = (TextView) findViewById(R.id.layout_tv_title);
-        tvRight = (TextView) findViewById(R.id.layout_tv_right);
+        ivBack = findViewById(R.id.layout_iv_back);
+        tvTitle = findViewById(R.id.layout_tv_title);
+        tvRight = findViewById(R.id.layout_tv_right);
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText("晒单分享");
         tvRight.setText("发布");
@@ -125,7 +125,7 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
             case R.id.layout_tv_right:
                 // Publishing needs non-blank text. Photos are optional, and with none selected an
                 // empty path list is sent.
-                if (!TextUtils.isEmpty(editText.getText().toString().trim())){
+                if (!TextUtils.isEmpty(etContent.getText().toString().trim())){
                     dialog = LoadDialog.showDialog(this);
                     dialog.show();
                     Observable.create(new ObservableOnSubscribe<String>() {
@@ -134,20 +134,20 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
                             // Runs on the io scheduler, so compression stays off the main thread.
                             ImageFactory imageFactory = new ImageFactory();
                             try {
-                                list = new ArrayList<>();
-                                if (resultList != null){
-                                    for (int i = 0; i < resultList.size(); i++) {
+                                compressedPhotoPaths = new ArrayList<>();
+                                if (selectedPhotos != null){
+                                    for (int i = 0; i < selectedPhotos.size(); i++) {
                                         // Each chosen photo i is written to saidan{i}.jpg in the
                                         // gallery folder of external storage; for example, three photos give
                                         // saidan0 to saidan2, overwriting files from any earlier
                                         // publish. A path is listed only after its compression
-                                        // returns, so an IOException leaves list with the files
+                                        // returns, so an IOException leaves compressedPhotoPaths with the files
                                         // made before it.
-                                        imageFactory.compressAndGenImage(resultList.get(i).getPhotoPath(),
+                                        imageFactory.compressAndGenImage(selectedPhotos.get(i).getPhotoPath(),
                                                 Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/saidan" + i + ".jpg",
                                                 500,
                                                 false);
-                                        list.add(Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/saidan" + i + ".jpg");
+                                        compressedPhotoPaths.add(Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/saidan" + i + ".jpg");
                                     }
                                 }
                             } catch (IOException ex) {
@@ -161,7 +161,7 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
                             LoginInfo loginInfo = UserModel.getInstance().getLoginInfo();
                             UserModel.getInstance().addShow(loginInfo.uid,
                                     responseData.item_id, responseData.did, responseData.id,
-                                    editText.getText().toString().trim(), list, new IUserModel.OnFeedbackCallback() {
+                                    etContent.getText().toString().trim(), compressedPhotoPaths, new IUserModel.OnFeedbackCallback() {
                                         @Override
                                         public void onSucceed(String message) {
                                             dialog.dismiss();
@@ -192,12 +192,12 @@ public class UnboxingShareActivity extends BaseActivity implements View.OnClickL
     class PhotoShareCallback implements GalleryFinal.OnHanlderResultCallback {
 
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            switch (reqeustCode) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+            switch (requestCode) {
                 case PHOTO_SHARE_REQUEST_CODE_GALLERY:
                     // Every photo the adapter shows, after each pick or removal, is what publish
                     // compresses and uploads.
-                    UnboxingShareActivity.this.resultList = mAdapter.getDatas();
+                    selectedPhotos = mAdapter.getDatas();
                     mAdapter.addPhotos(resultList);
                     break;
             }

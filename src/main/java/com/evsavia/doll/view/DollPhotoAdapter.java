@@ -31,10 +31,6 @@ public class DollPhotoAdapter extends RecyclerView.Adapter<DollPhotoAdapter.Doll
 
     @Override
     public void onBindViewHolder(@NonNull DollPhotoViewHolder holder, int position) {
-       if(holder.itemView instanceof ImageView){
-
-       }
-
         // The cast requires item_doll_photo's root view to be an ImageView, or binding throws
         // ClassCastException.
         Glide.with(holder.itemView.getContext()).load(R.mipmap.avatar).into((ImageView)holder.itemView);

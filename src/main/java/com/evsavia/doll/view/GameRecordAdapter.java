@@ -28,13 +28,13 @@ import java.util.ArrayList;
  */
 public class GameRecordAdapter extends RecyclerView.Adapter<GameRecordAdapter.GameRecordHolder> {
     private ArrayList<GameRecorded> datas;
-    private String img;
+    private String baseImageUrl;
 
     /**
-     * img is prepended to each avatar with no separator.
+     * baseImageUrl is prepended to each avatar with no separator.
      */
-    public GameRecordAdapter(String img) {
-        this.img = img;
+    public GameRecordAdapter(String baseImageUrl) {
+        this.baseImageUrl = baseImageUrl;
     }
 
     public void setDatas(ArrayList<GameRecorded> datas) {
@@ -52,7 +52,7 @@ public class GameRecordAdapter extends RecyclerView.Adapter<GameRecordAdapter.Ga
     public void onBindViewHolder(@NonNull GameRecordHolder holder, int position) {
         final GameRecorded gameRecorded = datas.get(position);
         Context context = holder.itemView.getContext();
-        Glide.with(context).load(img+gameRecorded.avatar).into(holder.ivAvatar);
+        Glide.with(context).load(baseImageUrl+gameRecorded.avatar).into(holder.ivAvatar);
         holder.tvName.setText(gameRecorded.gameName);
         holder.tvTime.setText(gameRecorded.time);
         // A successful catch uses the theme color; a failed one uses text_green.
@@ -77,8 +77,7 @@ public class GameRecordAdapter extends RecyclerView.Adapter<GameRecordAdapter.Ga
                         intent.putExtra("type", 1);
                         intent.putExtra("result", "");
                         intent.putExtra("descmsg", "");
-                        // This starting value is always replaced below.
-                        String path = SharedPreferencesUtil.getString("videoPath");
+                        String path;
                         // The local recording is preferred; otherwise the base URL plus the
                         // record's video is played.
                         if(FileUtils.isFileExist(SharedPreferencesUtil.getString("videoPath")+ gameRecorded.game_id+".mp4")){

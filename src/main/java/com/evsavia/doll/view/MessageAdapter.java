@@ -41,9 +41,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         holder.tvItemMessageTitle.setText(datas.get(position).getTitle());
         holder.tvItemMessageContent.setText(datas.get(position).getMessage());
         holder.tvItemMessageTime.setText(times);
-        if("0".equals(datas.get(position).getStatus())){
-
-        }
     }
 
     @Override

@@ -56,16 +56,16 @@ public class MyDollAdapter extends RecyclerView.Adapter<MyDollAdapter.DollViewHo
         // A state outside 1 to 4 clears ivState, so a recycled holder drops the label of the row it
         // showed before.
         switch (doll.state){
-            case 1:
+            case Doll.STATE_DEPOSIT:
                 dollViewHolder.ivState.setImageResource(R.mipmap.label3);
                 break;
-            case 2:
+            case Doll.STATE_WAIT_SEND:
                 dollViewHolder.ivState.setImageResource(R.mipmap.label4);
                 break;
-            case 3:
+            case Doll.STATE_SENDED:
                 dollViewHolder.ivState.setImageResource(R.mipmap.label5);
                 break;
-            case 4:
+            case Doll.STATE_CONVERSION:
                 dollViewHolder.ivState.setImageResource(R.mipmap.label6);
                 break;
             default:
@@ -103,9 +103,9 @@ public class MyDollAdapter extends RecyclerView.Adapter<MyDollAdapter.DollViewHo
         // Both branches set visibility so a recycled holder does not keep the badge of a doubled
         // item.
         if(doll.is_double ==1){
-            dollViewHolder.tvDouble.setVisibility(View.VISIBLE);
+            dollViewHolder.ivDouble.setVisibility(View.VISIBLE);
         }else{
-            dollViewHolder.tvDouble.setVisibility(View.GONE);
+            dollViewHolder.ivDouble.setVisibility(View.GONE);
         }
     }
 
@@ -123,7 +123,7 @@ public class MyDollAdapter extends RecyclerView.Adapter<MyDollAdapter.DollViewHo
         ImageView ivState;
         TextView tvTime;
         TextView tvPoints;
-        ImageView tvDouble;
+        ImageView ivDouble;
 
         DollViewHolder(View itemView) {
             super(itemView);
@@ -132,7 +132,7 @@ public class MyDollAdapter extends RecyclerView.Adapter<MyDollAdapter.DollViewHo
             tvTitle = itemView.findViewById(R.id.tv_item_doll_name);
             tvTime = itemView.findViewById(R.id.tv_item_doll_time);
             tvPoints = itemView.findViewById(R.id.tv_item_doll_kdjf);
-            tvDouble = itemView.findViewById(R.id.iv_item_doll_double);
+            ivDouble = itemView.findViewById(R.id.iv_item_doll_double);
         }
     }
 }

@@ -31,8 +31,8 @@ public class MyDollcoinAdapter extends RecyclerView.Adapter<MyDollcoinAdapter.Do
     }
 
     @Override
-    public void onBindViewHolder(DollcoinViewHolder dollcoinViewHolder, int i) {
-         DollcoinBill bill=datas.get(i);
+    public void onBindViewHolder(DollcoinViewHolder dollcoinViewHolder, int position) {
+         DollcoinBill bill=datas.get(position);
          dollcoinViewHolder.tvFrom.setText(bill.msg);
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // bill.time is in seconds. Multiplying by 1000L gives the milliseconds the formatter

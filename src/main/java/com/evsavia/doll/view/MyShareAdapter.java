@@ -51,9 +51,9 @@ public class MyShareAdapter extends RecyclerView.Adapter<MyShareAdapter.MyShareV
     }
 
     @Override
-    public void onBindViewHolder(MyShareViewHolder myShareViewHolder, int i) {
+    public void onBindViewHolder(MyShareViewHolder myShareViewHolder, int position) {
 
-        OrderShare share= datas.get(i);
+        OrderShare share= datas.get(position);
 
         myShareViewHolder.tvName.setText(share.name);
         myShareViewHolder.tvDes.setText(share.describe);
@@ -61,26 +61,26 @@ public class MyShareAdapter extends RecyclerView.Adapter<MyShareAdapter.MyShareV
         myShareViewHolder.tvTime.setText(share.time);
         // Comparing against the literal means a null state falls to the pic1 branch.
         if("1".equals(share.state)){
-            myShareViewHolder.imageView.setImageResource(R.mipmap.pic2);
+            myShareViewHolder.ivState.setImageResource(R.mipmap.pic2);
         }else{
-            myShareViewHolder.imageView.setImageResource(R.mipmap.pic1);
+            myShareViewHolder.ivState.setImageResource(R.mipmap.pic1);
         }
 
         // The avatar is loaded as given, without baseUrl, unlike the photo icons below.
         Glide.with(myShareViewHolder.itemView.getContext()).load(share.avater).into(myShareViewHolder.ivAvatar);
 
-        List<String> data=new ArrayList<>();
+        List<String> photoUrls=new ArrayList<>();
         // A null or empty icons list gives an empty photo list. The nested adapter is still
         // replaced, so a recycled row drops its old photos.
         if(share.icons!=null && share.icons.size()>0){
-            for(int q=0;q<share.icons.size();q++){
-                data.add(baseUrl+share.icons.get(q));
+            for(int i=0;i<share.icons.size();i++){
+                photoUrls.add(baseUrl+share.icons.get(i));
             }
 
         }
         myShareViewHolder.rvPhotos.setLayoutManager(new LinearLayoutManager(myShareViewHolder.itemView.getContext(),RecyclerView.HORIZONTAL,false));
-        // The cast holds because data is created as an ArrayList above.
-        myShareViewHolder.rvPhotos.setAdapter(new SharePhotoAdapter((ArrayList<String>) data));
+        // The cast holds because photoUrls is created as an ArrayList above.
+        myShareViewHolder.rvPhotos.setAdapter(new SharePhotoAdapter((ArrayList<String>) photoUrls));
 
     }
 
@@ -100,7 +100,7 @@ public class MyShareAdapter extends RecyclerView.Adapter<MyShareAdapter.MyShareV
         TextView tvTime;
         TextView tvDes;
         RecyclerView rvPhotos;
-        ImageView imageView;
+        ImageView ivState;
 
 
         public MyShareViewHolder(View itemView) {
@@ -112,7 +112,7 @@ public class MyShareAdapter extends RecyclerView.Adapter<MyShareAdapter.MyShareV
             tvTime = itemView.findViewById(R.id.tv_item_myshare_time);
             tvDes = itemView.findViewById(R.id.tv_item_myshare_describe);
             rvPhotos = itemView.findViewById(R.id.rv_item_myshare_photos);
-            imageView = itemView.findViewById(R.id.tv_item_myshare_state);
+            ivState = itemView.findViewById(R.id.tv_item_myshare_state);
 
         }
     }

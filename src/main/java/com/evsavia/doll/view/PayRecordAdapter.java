@@ -33,25 +33,25 @@ public class PayRecordAdapter extends RecyclerView.Adapter<PayRecordAdapter.PayR
     }
 
     @Override
-    public void onBindViewHolder(PayRecordViewHolder payRecordViewHolder, int i) {
+    public void onBindViewHolder(PayRecordViewHolder payRecordViewHolder, int position) {
 
 
-         PayRecord ren=datas.get(i);
-         int type= ren.type;
+         PayRecord record=datas.get(position);
+         int type= record.type;
          // Only type 1 shows the Alipay icon. Every other value, including unknown ones, shows the
          // WeChat icon.
          int localDrawable= type == 1 ? R.mipmap.alipay2: R.mipmap.wechat2;
          payRecordViewHolder.ivIcon.setImageResource(localDrawable);
 
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // ren.time is in seconds. The 1000L turns it into the milliseconds the formatter needs,
+        // record.time is in seconds. The 1000L turns it into the milliseconds the formatter needs,
         // using long arithmetic.
-        String time=simpleDateFormat.format(ren.time*1000L);
+        String time=simpleDateFormat.format(record.time*1000L);
 
         payRecordViewHolder.tvTime.setText(time);
-        payRecordViewHolder.tvMoney.setText(ren.money+"元");
+        payRecordViewHolder.tvMoney.setText(record.money+"元");
         // Concatenated as text, e.g. dollMoney 100 shows "娃娃币+100".
-        payRecordViewHolder.tvDollcoin.setText("娃娃币"+"+"+ren.dollMoney);
+        payRecordViewHolder.tvDollcoin.setText("娃娃币+"+record.dollMoney);
     }
 
     @Override

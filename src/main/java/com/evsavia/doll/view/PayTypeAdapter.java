@@ -55,10 +55,10 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int checkPosition = -1;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type alone picks the layout and holder class. onBindViewHolder relies on that
         // when it checks the holder's class.
-        if (i == REPLACE_PAY_TYPE) {
+        if (viewType == REPLACE_PAY_TYPE) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_replace_pay, viewGroup, false);
             return new ReplacePayViewHolder(inflate);
         } else {

@@ -32,8 +32,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.ScoreViewHol
     }
 
     @Override
-    public void onBindViewHolder(ScoreViewHolder scoreViewHolder, int i) {
-         Score score =datas.get(i);
+    public void onBindViewHolder(ScoreViewHolder scoreViewHolder, int position) {
+         Score score =datas.get(position);
 
         // A null or empty title falls back to des, which also appears in tvDes below.
         if(!TextUtils.isEmpty(score.title)){
@@ -59,8 +59,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.ScoreViewHol
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // score.time is in seconds. It is multiplied by 1000L as a long to give the milliseconds
         // the formatter takes.
-        String s=simpleDateFormat.format(score.time*1000L);
-        scoreViewHolder.tvTime.setText(s);
+        String time=simpleDateFormat.format(score.time*1000L);
+        scoreViewHolder.tvTime.setText(time);
 
         scoreViewHolder.tvDes.setText(score.des);
     }
