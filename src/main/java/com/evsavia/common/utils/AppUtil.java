@@ -36,7 +36,7 @@ public class AppUtil {
      * 设备标识：新系统不再给出IMEI，用ANDROID_ID
      */
     @SuppressLint("HardwareIds")
-    public static String getIMEI(Context context) {
+    public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

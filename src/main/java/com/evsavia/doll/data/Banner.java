@@ -26,7 +26,7 @@ public class Banner implements Parcelable {
      * 代表是否跳转到其他app
      */
     @SerializedName("is_app")
-    public int jump2;
+    public int jumpType;
 
     /**
      * Used for logging; lists every field.
@@ -38,7 +38,7 @@ public class Banner implements Parcelable {
                 ", url='" + url + '\'' +
                 ", title='" + title + '\'' +
                 ", isLogin=" + isLogin +
-                ", jump2=" + jump2 +
+                ", jumpType=" + jumpType +
                 '}';
     }
 
@@ -54,7 +54,7 @@ public class Banner implements Parcelable {
         dest.writeString(this.url);
         dest.writeString(this.title);
         dest.writeInt(this.isLogin);
-        dest.writeInt(this.jump2);
+        dest.writeInt(this.jumpType);
     }
 
     /**
@@ -71,7 +71,7 @@ public class Banner implements Parcelable {
         this.url = in.readString();
         this.title = in.readString();
         this.isLogin = in.readInt();
-        this.jump2 = in.readInt();
+        this.jumpType = in.readInt();
     }
 
     public static final Parcelable.Creator<Banner> CREATOR = new Parcelable.Creator<Banner>() {

@@ -108,15 +108,12 @@ public class RoomSocketMan {
         //【type==2】兑换按钮文字
         public String reward;
 
-        /**
-         * The X-suffixed fields read the plain JSON keys item_id, message and status.
-         */
         @SerializedName("item_id")
-        public String item_idX;
+        public String itemId;
         @SerializedName("message")
-        public String messageX;
+        public String message;
         @SerializedName("status")
-        public String statusX;
+        public String status;
         //action 类型
         public int action;
     }

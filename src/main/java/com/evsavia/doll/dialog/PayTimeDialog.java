@@ -153,8 +153,8 @@ public class PayTimeDialog extends Dialog {
 		this.data = data;
 
 		if (huodong != null){
-			String[] split = data.messageX.split("\\*");
-			String temp = data.messageX.replace("*", "\n");
+			String[] split = data.message.split("\\*");
+			String temp = data.message.replace("*", "\n");
 			SpannableString spanStr = new SpannableString(temp);
 			TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.style0);
 			spanStr.setSpan(span, 0, split[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -46,6 +46,6 @@ public class SignInDialog extends Dialog {
 
     public void setData(RoomSocketMan.PopupBean data) {
         Glide.with(getContext()).load(ConfigModel.getInstance().getBaseImageUrl() + "/" + data.pic).into(ll_pic);
-        message.setText(data.messageX);
+        message.setText(data.message);
     }
 }

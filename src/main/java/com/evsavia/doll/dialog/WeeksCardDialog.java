@@ -86,7 +86,7 @@ public class WeeksCardDialog extends Dialog {
                         break;
                     case 2:
                         Intent roomIntent = new Intent(getContext(), GameRoomActivity.class);
-                        roomIntent.putExtra("id", data.item_idX);
+                        roomIntent.putExtra("id", data.itemId);
                         roomIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(roomIntent);
                         break;

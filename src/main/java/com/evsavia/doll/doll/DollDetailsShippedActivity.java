@@ -68,7 +68,7 @@ public class DollDetailsShippedActivity extends BaseActivity implements View.OnC
                 // Unlike the deposit page, the icon is joined to the base image URL with "/".
                 Glide.with(getApplicationContext()).load(ConfigModel.getInstance().getBaseImageUrl() + "/" + response.doll.icon).into(ivIcon);
                 name.setText(response.doll.name);
-                time.setText(DateUtils.timedate(response.createTime + ""));
+                time.setText(DateUtils.formatDateMinute(response.createTime + ""));
                 tvActivityDollDetailsNum.setText(response.count + "");
                 // ship_status 0 hides the courier rows; any other value shows them, filled from
                 // express and express_no.

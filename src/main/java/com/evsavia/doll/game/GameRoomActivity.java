@@ -1056,9 +1056,9 @@ public class GameRoomActivity extends BaseActivity implements ITXLivePlayListene
         DollApplication.getInstance().setTimeListener((time,popupData) -> {
             // 只处理包含当前房间的倒计时
             Boolean inThisRoom = false;
-            // item_idX is a comma-separated list of room ids. Countdowns for lists not containing
+            // itemId is a comma-separated list of room ids. Countdowns for lists not containing
             // did are ignored.
-            String[] rids = popupData.item_idX.split(",");
+            String[] rids = popupData.itemId.split(",");
             for(int i = 0;i < rids.length;i++){
                 if(rids[i].equals(did)){
                     inThisRoom = true;

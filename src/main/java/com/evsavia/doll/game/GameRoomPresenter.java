@@ -518,8 +518,8 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
                 WeeksCardDialog weeksCardDialog = new WeeksCardDialog((Activity) homeView);
                 weeksCardDialog.show();
                 weeksCardDialog.setBackground(ConfigModel.getInstance().getBaseImageUrl() + "/" + roomSocketMan.popup.get(num).pic);
-                if (!TextUtils.isEmpty(roomSocketMan.popup.get(num).messageX))
-                    weeksCardDialog.setText(roomSocketMan.popup.get(num).messageX);
+                if (!TextUtils.isEmpty(roomSocketMan.popup.get(num).message))
+                    weeksCardDialog.setText(roomSocketMan.popup.get(num).message);
                 weeksCardDialog.setData(roomSocketMan.popup.get(num));
                 weeksCardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -725,7 +725,7 @@ public class GameRoomPresenter implements GameRoomContract.Presenter {
     @Override
     public void getSubscribe() {
         view.showLoading("预约中");
-        DollModel.getInstance().geReservation(sign, uid, did,
+        DollModel.getInstance().getReservation(sign, uid, did,
                 new IDollModel.OnReservationCallback() {
                     @Override
                     public void onSucceed(String s) {

@@ -56,22 +56,22 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void clickBanner(int position) {
-        // position indexes the same banner list that getBanner handed to the view. jump2 picks the
+        // position indexes the same banner list that getBanner handed to the view. jumpType picks the
         // target: 0 is a web page at url, 1 is recharge with a login check, 2 is a game room with
         // url as the room id, 3 is ReplacePayActivity. Other values do nothing.
         Banner banner = configModel.getBanners().get(position);
-        if (banner.jump2 == 0) {
+        if (banner.jumpType == 0) {
             // The view is cast to Context, so it must be an Activity or other Context.
             Intent intent = new Intent((Context) view, WebActivity.class);
             intent.putExtra("url", banner.url);
             ((Context) view).startActivity(intent);
-        } else if (banner.jump2 == 1) {
+        } else if (banner.jumpType == 1) {
             clickMine(2);
-        } else if (banner.jump2 == 2) {
+        } else if (banner.jumpType == 2) {
             Intent intent = new Intent((Context) view, GameRoomActivity.class);
             intent.putExtra("id", banner.url);
             ((Context) view).startActivity(intent);
-        }else if (banner.jump2 == 3) {
+        }else if (banner.jumpType == 3) {
             Intent intent = new Intent((Context) view, ReplacePayActivity.class);
             ((Context) view).startActivity(intent);
         }

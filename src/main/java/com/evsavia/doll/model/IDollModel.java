@@ -22,16 +22,16 @@ public interface IDollModel extends BaseModel {
 
     void getDollPointsList(String type, int page, String uid, String sign,OnScoreCallback callback);
 
-    void getRecentlyDoll(String did, String categoryId, String page, String limit,OnRecentlyDollCallback callback);
+    void getRecentlyDoll(String categoryId, String did, String page, String limit, OnRecentlyDollCallback callback);
 
     void getRecently(String did, String categoryId, String page, String limit,OnRecentlyCallback callback);
 
-    void geReservation(String did, String uid, String itemId,OnReservationCallback callback);
+    void getReservation(String sign, String uid, String itemId, OnReservationCallback callback);
 
-    void getConfirmReservation(String did, String uid, String itemId, String type,OnConfirmReservationCallback callback);
+    void getConfirmReservation(String sign, String uid, String itemId, String type, OnConfirmReservationCallback callback);
 
-    void getDouble(String did, String uid, OnDoubleCallback callback);
-    void getBuy(String did, String uid, String itemId,OnDoubleCallback callback);
+    void getDouble(String did, String itemId, OnDoubleCallback callback);
+    void getBuy(String gameCatchId, String did, String itemId, OnDoubleCallback callback);
 
     /**
      * Receives one page of rooms. DollModel reports an empty or null page through onFail, never as

@@ -7,8 +7,8 @@ import com.evsavia.doll.response.DollOrderDetailResponse;
  */
 public interface IOrderModel {
 
-    void getDollOrderDetail(String sign, String uid, String orderId, OnDollOrderCallback callback);
-    void getShipDetail(String sign, String uid, OnShipCallback callback);
+    void getDollOrderDetail(String sign, String recordId, String uid, OnDollOrderCallback callback);
+    void getShipDetail(String recordId, String uid, OnShipCallback callback);
 
     interface OnShipCallback{
         void onSucceed();

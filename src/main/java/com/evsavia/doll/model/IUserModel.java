@@ -35,76 +35,76 @@ public interface IUserModel extends BaseModel {
 
     void quit();
 
-    void phoneLogin(String phone, String password, String type, OnLoginCallback callback);
+    void phoneLogin(String phone, String password, String registrationId, OnLoginCallback callback);
 
     User getUser();
 
-    void getUserInfo(String sign, String uid, OnUserInfoCallback callback);
+    void getUserInfo(String uid, String sign, OnUserInfoCallback callback);
 
-    void getGameRecord(int type, String sign, String uid, OnGameRecordCallback callback);
+    void getGameRecord(int page, String uid, String sign, OnGameRecordCallback callback);
 
-    void getShowRecord(int type, String sign, String uid, OnShowCallback callback);
+    void getShowRecord(int page, String uid, String sign, OnShowCallback callback);
 
-    void getPayRecord(int type, String sign, String uid, OnPayRecordCallback callback);
+    void getPayRecord(int page, String uid, String sign, OnPayRecordCallback callback);
 
-    void getDollList(int type, String sign, String uid, OnMyDollListCallback callback);
+    void getDollList(int page, String uid, String sign, OnMyDollListCallback callback);
 
-    void getOtherDollList(int type, String uid, OnMyDollListCallback callback);
+    void getOtherDollList(int page, String uid, OnMyDollListCallback callback);
 
-    void getAddress(String sign, String uid, OnAddressCallback callback);
+    void getAddress(String uid, String sign, OnAddressCallback callback);
 
-    void getNewAddress(String sign, String uid, String name, String phone, String area, String detail, int isDefault, OnNewAddressCallback callback);
+    void getNewAddress(String uid, String sign, String consignee, String mobile, String address, String areaId, int isDefault, OnNewAddressCallback callback);
 
-    void getAlterAddress(String sign, String uid, String name, String phone, String area, String detail, int isDefault, String id, OnAlterAddressCallback callback);
+    void getAlterAddress(String uid, String sign, String consignee, String mobile, String address, String areaId, int isDefault, String addressId, OnAlterAddressCallback callback);
 
-    void getIntegral(String sign, String uid, OnIntegralCallback callback);
+    void getIntegral(String uid, String recordId, OnIntegralCallback callback);
 
     void getPayRecharge(String sign, String uid, String id, String type, String payMethod, String action, OnPayRechargeCallback callback);
 
-    void getApplyShip(String sign, String uid, String ids, OnApplyShipCallback callback);
+    void getApplyShip(String recordIds, String uid, String addressId, OnApplyShipCallback callback);
 
-    void getMessageList(String sign, String uid, String type, String code, OnMessageCallback callback);
+    void getMessageList(String sign, String uid, String page, String pageSize, OnMessageCallback callback);
 
-    void getDollDetails(String sign, String uid, String type, OnDollDetailsCallback callback);
+    void getDollDetails(String uid, String sign, String did, OnDollDetailsCallback callback);
 
-    void upVideo(String videoPath, String videoTitle, String type,String gameId, OnUpCallback callback);
+    void upVideo(String uid, String sign, String videoPath, String gameId, OnUpCallback callback);
 
     /**
      * feedback and addShow both report through OnFeedbackCallback.
      */
-    void feedback(String top, String content, String bottom,List<String> imagePaths, OnFeedbackCallback callback);
+    void feedback(String uid, String content, String contact, List<String> picList, OnFeedbackCallback callback);
 
-    void addShow(String top, String content, String bottom,String gameId,String type,List<String> imagePaths, OnFeedbackCallback callback);
+    void addShow(String uid, String itemId, String did, String recordId, String desc, List<String> picList, OnFeedbackCallback callback);
 
-    void register(String phone, String code, String password, String ensurePassword, OnRegistterCallback callback);
+    void register(String phone, String password, String confirmPassword, String code, OnRegistterCallback callback);
 
     /**
      * changeHeader and changeNickname share OnNoCallback, and the reply arrives as a plain message
      * string.
      */
-    void changeHeader(String uid, String header, String phone, OnNoCallback callback);
+    void changeHeader(String uid, String filePath, String sign, OnNoCallback callback);
 
-    void changeNickname(String uid, String header, String phone, OnNoCallback callback);
+    void changeNickname(String uid, String newName, String sign, OnNoCallback callback);
 
-    void getDefaultAddress(String default_text, String addressId, String type, OnDefaultAddressCallback callback);
+    void getDefaultAddress(String uid, String sign, String recordId, OnDefaultAddressCallback callback);
 
-    void sendCode(String path, int limit, OnCodeCallback callback);
+    void sendCode(String phone, int type, OnCodeCallback callback);
 
-    void deleteAddress(String type, OnDeleteCallback callback);
+    void deleteAddress(String id, OnDeleteCallback callback);
 
-    void getInvite(String path, OnInviteCallback callback);
+    void getInvite(String uid, OnInviteCallback callback);
 
-    void getReplace(String path, OnReplaceCallback callback);
+    void getReplace(String uid, OnReplaceCallback callback);
 
     void getRecharge(OnRechargeCallback callback);
 
-    void getExchangeIntegral(String sign, String uid, String id, OnExchangeIntegralCallback callback);
+    void getExchangeIntegral(String sign, String uid, String amount, OnExchangeIntegralCallback callback);
 
-    void getContinueGame(String sign, String uid, String name, String pwd, OnContinueGameCallback callback);
+    void getContinueGame(String itemId, String uid, String sign, String did, OnContinueGameCallback callback);
 
-    void getQuitGame(String sign, String uid, String name, String pwd, OnQuitGameCallback callback);
+    void getQuitGame(String itemId, String uid, String sign, String did, OnQuitGameCallback callback);
 
-    void getStartGame(String sign, String uid, String name, String type, OnStartGameCallback callback);
+    void getStartGame(String uid, String sign, String itemId, String did, OnStartGameCallback callback);
 
     void putInvitationCode(String uid, String code, OnInvitationCodeCallback callback);
 
@@ -217,7 +217,7 @@ public interface IUserModel extends BaseModel {
     }
 
     interface OnInviteCallback{
-        void onSucceed(InviteBean replaceInfo);
+        void onSucceed(InviteBean invite);
 
         void onFail(String msg);
     }
@@ -312,7 +312,7 @@ public interface IUserModel extends BaseModel {
     }
 
     interface OnApplyShipCallback{
-        void onSucceed(String address);
+        void onSucceed(String json);
 
         void onFail(String msg);
     }

@@ -21,7 +21,7 @@ public class AppConfigResponse implements Parcelable {
     @SerializedName("banner")
     public List<Banner> banners;
     @SerializedName("icon")
-    public Banner hd;
+    public Banner icon;
     @SerializedName("version")
     public AppConfig version;
     @SerializedName("socket")
@@ -47,7 +47,7 @@ public class AppConfigResponse implements Parcelable {
         banners = in.createTypedArrayList(Banner.CREATOR);
         // readParcelable takes a class loader so the nested Parcelable type can be found when
         // unparcelling.
-        hd = in.readParcelable(Banner.class.getClassLoader());
+        icon = in.readParcelable(Banner.class.getClassLoader());
         version = in.readParcelable(AppConfig.class.getClassLoader());
         socketInfo = in.readParcelable(SocketInfo.class.getClassLoader());
         imgBaseUrl = in.readString();
@@ -63,7 +63,7 @@ public class AppConfigResponse implements Parcelable {
         dest.writeString(startUrl);
         dest.writeString(startTit);
         dest.writeTypedList(banners);
-        dest.writeParcelable(hd, flags);
+        dest.writeParcelable(icon, flags);
         dest.writeParcelable(version, flags);
         dest.writeParcelable(socketInfo, flags);
         dest.writeString(imgBaseUrl);

@@ -56,7 +56,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("doll/exchange")
-    Observable<Response> getxchange(@Field("signature") String signature);
+    Observable<Response> getExchange(@Field("signature") String signature);
 
     /**
      * 修改头像

@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
                 case 100:
                     // Device data is read only after the grant, since the IMEI read depends on
                     // READ_PHONE_STATE.
-                    String deviceId = AppUtil.getIMEI(SplashActivity.this);
+                    String deviceId = AppUtil.getDeviceId(SplashActivity.this);
                     PublicApp.getInstance().setDeviceId(deviceId);
                     String name = AppUtil.getPhoneName();
                     PublicApp.getInstance().setDeviceName(name);

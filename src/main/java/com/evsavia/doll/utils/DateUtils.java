@@ -7,11 +7,11 @@ import java.text.SimpleDateFormat;
  */
 public class DateUtils {
 
-    public static String timet(String time) {
+    public static String formatDateTime(String time) {
         return format(time, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static String timedate(String time) {
+    public static String formatDateMinute(String time) {
         return format(time, "yyyy-MM-dd HH:mm");
     }
 

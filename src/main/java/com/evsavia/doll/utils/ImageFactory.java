@@ -22,12 +22,12 @@ public class ImageFactory {
             throw new IOException("cannot decode " + imgPath);
         }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        int options = 100;
-        image.compress(Bitmap.CompressFormat.JPEG, options, os);
-        while (os.toByteArray().length / 1024 > maxSize && options > 10) {
+        int quality = 100;
+        image.compress(Bitmap.CompressFormat.JPEG, quality, os);
+        while (os.toByteArray().length / 1024 > maxSize && quality > 10) {
             os.reset();
-            options -= 10;
-            image.compress(Bitmap.CompressFormat.JPEG, options, os);
+            quality -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, quality, os);
         }
         new File(outPath).getParentFile().mkdirs();
         FileOutputStream fos = new FileOutputStream(outPath);

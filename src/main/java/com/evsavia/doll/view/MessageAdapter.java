@@ -36,8 +36,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     @Override
     public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
 
-        // The displayed time format is whatever DateUtils.timet produces from getCreate_time().
-        String times = DateUtils.timet(datas.get(position).getCreate_time());
+        // The displayed time format is whatever DateUtils.formatDateTime produces from getCreate_time().
+        String times = DateUtils.formatDateTime(datas.get(position).getCreate_time());
         holder.tvItemMessageTitle.setText(datas.get(position).getTitle());
         holder.tvItemMessageContent.setText(datas.get(position).getMessage());
         holder.tvItemMessageTime.setText(times);

@@ -32,7 +32,7 @@ public class DollModel implements IDollModel {
      * Page size for the paged list calls. getRecentlyDoll and getRecently send their own limit
      * parameter instead.
      */
-    private static final String limit = "20";
+    private static final String PAGE_SIZE = "20";
     private static final DollModel ourInstance = new DollModel();
 
     public static DollModel getInstance() {
@@ -69,7 +69,7 @@ public class DollModel implements IDollModel {
         // FormUtils.encodeForm.
         Map map = new HashMap<>();
         map.put("page", page);
-        map.put("limit", limit);
+        map.put("limit", PAGE_SIZE);
         map.put("category_id", type);
         // The order key is always sent, with an empty value.
         map.put("order", "");
@@ -79,9 +79,9 @@ public class DollModel implements IDollModel {
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSucceed(String json) {
-                        Type type = new TypeToken<ArrayList<GameRoom>>() {
+                        Type listType = new TypeToken<ArrayList<GameRoom>>() {
                         }.getType();
-                        ArrayList<GameRoom> list = new Gson().fromJson(json, type);
+                        ArrayList<GameRoom> list = new Gson().fromJson(json, listType);
                         // A null or empty page goes to onFail("没有数据"). Paging past the last page
                         // therefore ends in onFail rather than an empty list.
                         if (list != null && list.size() > 0) {
@@ -109,7 +109,7 @@ public class DollModel implements IDollModel {
         DollService service = RetrofitHelper.getRetrofit().create(DollService.class);
         Map map = new HashMap<>();
         map.put("page", page);
-        map.put("limit", limit);
+        map.put("limit", PAGE_SIZE);
         map.put("uid", uid);
         map.put("sign", sign);
         service.getDollCoinList(FormUtils.encodeForm(map))
@@ -121,11 +121,9 @@ public class DollModel implements IDollModel {
                         MoneyResponse response = new Gson().fromJson(json, MoneyResponse.class);
                         // With a null response, neither callback runs.
                         if (response != null) {
-                            String amount = response.amount;
-
                             // The amount is delivered before the bill list; callers relying on
                             // this order break if it is swapped.
-                            callback.onAmountSucceed(amount);
+                            callback.onAmountSucceed(response.amount);
                             // dollcoinBills is passed on unchecked and may be null.
                             callback.onSucceed(response.dollcoinBills);
                         }
@@ -149,7 +147,7 @@ public class DollModel implements IDollModel {
         DollService service = RetrofitHelper.getRetrofit().create(DollService.class);
         Map map = new HashMap<>();
         map.put("page", page);
-        map.put("limit", limit);
+        map.put("limit", PAGE_SIZE);
         map.put("uid", uid);
         map.put("sign", sign);
         map.put("type", type);
@@ -183,8 +181,7 @@ public class DollModel implements IDollModel {
     }
 
     /**
-     * The first argument is not sent, and the second goes out as did. limit here is the parameter,
-     * which shadows the class constant.
+     * The first argument is not sent.
      */
     @Override
     public void getRecentlyDoll(String categoryId, String did, String page, String limit, OnRecentlyDollCallback callback) {
@@ -255,11 +252,11 @@ public class DollModel implements IDollModel {
      * Sends the first argument in the sign field, and uid and itemId as given.
      */
     @Override
-    public void geReservation(String did, String uid, String itemId, OnReservationCallback callback) {
+    public void getReservation(String sign, String uid, String itemId, OnReservationCallback callback) {
         UserService service = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("sign", did);
+        map.put("sign", sign);
         map.put("item_id", itemId);
         service.getReservation(FormUtils.encodeForm(map))
                 .subscribeOn(Schedulers.io())
@@ -309,14 +306,14 @@ public class DollModel implements IDollModel {
     }
 
     /**
-     * Unlike geReservation, success text is forwarded as is and failures go to onFail.
+     * Unlike getReservation, success text is forwarded as is and failures go to onFail.
      */
     @Override
-    public void getConfirmReservation(String did, String uid, String itemId, String type, OnConfirmReservationCallback callback) {
+    public void getConfirmReservation(String sign, String uid, String itemId, String type, OnConfirmReservationCallback callback) {
         UserService service = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("sign", did);
+        map.put("sign", sign);
         map.put("item_id", itemId);
         map.put("type", type);
         service.getConfirmReservation(FormUtils.encodeForm(map))

@@ -61,7 +61,7 @@ public class UserModel implements IUserModel {
      * Page size for every paged list request in this class. It is sent as the string "10" beside
      * the integer page.
      */
-    private static final String limit = "10";
+    private static final String PAGE_SIZE = "10";
     private LoginInfo loginInfo;
     private User user;
     private SettingInfo settingInfo;
@@ -112,7 +112,7 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void register(String phone, String password, String nickName, String code, OnRegistterCallback callback) {
+    public void register(String phone, String password, String confirmPassword, String code, OnRegistterCallback callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String, String> map = new HashMap<>();
         map.put("account", phone);
@@ -202,14 +202,13 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void phoneLogin(String phone, String password, String extra, OnLoginCallback
+    public void phoneLogin(String phone, String password, String registrationId, OnLoginCallback
             callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String, String> map = new HashMap<>();
         map.put("account", phone);
         map.put("password", password);
-        // extra is sent under registration_id.
-        map.put("registration_id", extra);
+        map.put("registration_id", registrationId);
         userService.login(FormUtils.encodeForm(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -356,7 +355,7 @@ public class UserModel implements IUserModel {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
-        map.put("limit",limit);
+        map.put("limit",PAGE_SIZE);
         map.put("uid",uid);
         map.put("sign",sign);
 
@@ -372,9 +371,9 @@ public class UserModel implements IUserModel {
                         // fires. A null list with a non-null response still reaches onSucceed as
                         // null.
                         if (response!=null){
-                            ArrayList<PayRecord> earn = response.payRecords;
-                            if (earn!=null)
-                            for (PayRecord record : earn) {
+                            ArrayList<PayRecord> records = response.payRecords;
+                            if (records!=null)
+                            for (PayRecord record : records) {
                                 // Coins are derived per record as money times the response ratio,
                                 // cast to int. If the product has a fraction, the cast drops it
                                 // toward zero: 9.75 becomes 9. Records are changed in place before
@@ -401,7 +400,7 @@ public class UserModel implements IUserModel {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
-        map.put("limit",limit);
+        map.put("limit",PAGE_SIZE);
         map.put("uid",uid);
         map.put("sign",sign);
 
@@ -444,8 +443,7 @@ public class UserModel implements IUserModel {
 
                                     // createTime is in seconds and is scaled to milliseconds. For
                                     // example, 1 second becomes 1000 ms before formatting.
-                                    String time = simpleDateFormat.format(response.createTime * 1000L);
-                                    recorded.time = time;
+                                    recorded.time = simpleDateFormat.format(response.createTime * 1000L);
                                     recorded.avatar = response.avatar;
                                     recordedList.add(recorded);
                                 }
@@ -505,7 +503,7 @@ public class UserModel implements IUserModel {
 
         Map<String, Object> map = new HashMap<>();
         map.put("page",page);
-        map.put("limit",limit);
+        map.put("limit",PAGE_SIZE);
         map.put("uid",uid);
         map.put("sign",sign);
 
@@ -523,19 +521,18 @@ public class UserModel implements IUserModel {
                             ArrayList<OrderShare> orderShares = new ArrayList<>();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             for (ShareResponse.Share share : shares) {
-                                OrderShare share1 = new OrderShare();
-                                share1.describe = share.desc;
-                                share1.dollName = share.doll_name;
-                                share1.icons = share.photos;
+                                OrderShare orderShare = new OrderShare();
+                                orderShare.describe = share.desc;
+                                orderShare.dollName = share.doll_name;
+                                orderShare.icons = share.photos;
 
-                                long time = share.time;
                                 // Share time is in seconds, so it is multiplied by 1000L. The long
                                 // literal keeps the product from overflowing int arithmetic.
-                                share1.time = simpleDateFormat.format(time * 1000L);
+                                orderShare.time = simpleDateFormat.format(share.time * 1000L);
                                 // The numeric status is passed on as its decimal string. For
                                 // example, 2 becomes "2".
-                                share1.state = share.status+"";
-                                orderShares.add(share1);
+                                orderShare.state = share.status+"";
+                                orderShares.add(orderShare);
                             }
                             callback.onSucceed(orderShares);
                         }else{
@@ -561,7 +558,7 @@ public class UserModel implements IUserModel {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
-        map.put("limit",limit);
+        map.put("limit",PAGE_SIZE);
         map.put("uid",uid);
         map.put("sign",sign);
 
@@ -588,17 +585,17 @@ public class UserModel implements IUserModel {
                                 // doll.state as parsed from the response.
                                 if (receiveType == 0){
                                     if (receiveStatus == 0){
-                                        doll.state = 1;
+                                        doll.state = Doll.STATE_DEPOSIT;
                                     }
                                 }else if (receiveType ==1){
                                     if (shipStatus == 0){
-                                        doll.state = 2;
+                                        doll.state = Doll.STATE_WAIT_SEND;
                                     }else if (shipStatus ==1){
-                                        doll.state = 3;
+                                        doll.state = Doll.STATE_SENDED;
                                     }
                                 }else if (receiveType == 2){
                                     if (receiveStatus == 1){
-                                        doll.state = 4;
+                                        doll.state = Doll.STATE_CONVERSION;
                                     }
 
                                 }
@@ -631,7 +628,7 @@ public class UserModel implements IUserModel {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
-        map.put("limit",limit);
+        map.put("limit",PAGE_SIZE);
         map.put("uid",uid);
 
         userService.getOtherDollList(FormUtils.encodeForm(map))
@@ -645,8 +642,7 @@ public class UserModel implements IUserModel {
                         if (response != null){
                             // Unlike getDollList, no sign is sent and no state is derived. These
                             // dolls keep whatever state Gson parsed.
-                            ArrayList<Doll> dolls = response.dolls;
-                            callback.onSucceed(dolls);
+                            callback.onSucceed(response.dolls);
                             callback.onCountSucceed(response.count);
                         }else{
                             callback.onFail("没有数据");
@@ -834,7 +830,7 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void getApplyShip(String dollId, String uid,String addressId, OnApplyShipCallback
+    public void getApplyShip(String recordIds, String uid,String addressId, OnApplyShipCallback
             callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,String> map = new HashMap<>();
@@ -843,7 +839,7 @@ public class UserModel implements IUserModel {
         // parameter.
         map.put("sign",getInstance().getLoginInfo().sign);
         map.put("address_id",addressId);
-        map.put("id",dollId);
+        map.put("id",recordIds);
 
         userService.getApplyShip(FormUtils.encodeForm(map))
                 .subscribeOn(Schedulers.io())
@@ -879,7 +875,7 @@ public class UserModel implements IUserModel {
      * This overload also sends pay_type, as its decimal string, for example 2 becomes "2". It is
      * not part of IUserModel, so callers need the concrete UserModel type.
      */
-    public void getApplyShip(String dollId, String uid,String addressId,int payType, OnApplyShipCallback
+    public void getApplyShip(String recordIds, String uid,String addressId,int payType, OnApplyShipCallback
             callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,Object> map = new HashMap<>();
@@ -887,7 +883,7 @@ public class UserModel implements IUserModel {
         map.put("sign",getInstance().getLoginInfo().sign);
         map.put("pay_type",payType+"");
         map.put("address_id",addressId);
-        map.put("id",dollId);
+        map.put("id",recordIds);
 
         userService.getApplyShip(FormUtils.encodeForm(map))
                 .subscribeOn(Schedulers.io())
@@ -964,7 +960,7 @@ public class UserModel implements IUserModel {
         map.put("sign",getInstance().getLoginInfo().sign);
         map.put("record_id",recordId);
 
-        userService.getxchange(FormUtils.encodeForm(map))
+        userService.getExchange(FormUtils.encodeForm(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -1154,7 +1150,7 @@ public class UserModel implements IUserModel {
         params.put("contact",contact);
 
         String bodyString = FormUtils.encodeForm(params);
-        RequestBody params1 = RequestBody.create(MediaType.parse("multipart/form-data"), bodyString);
+        RequestBody signature = RequestBody.create(MediaType.parse("multipart/form-data"), bodyString);
         Map<String, RequestBody> imgs = new HashMap<>();
 
         // Images are keyed by bare file name. Two paths whose files share a name, such as a/1.jpg
@@ -1164,7 +1160,7 @@ public class UserModel implements IUserModel {
             RequestBody photo = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             imgs.put(file.getName(), photo);
         }
-        userService.getFeedback(imgs,params1)
+        userService.getFeedback(imgs,signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -1227,13 +1223,11 @@ public class UserModel implements IUserModel {
      * main thread, outside the lock, so concurrent calls can still complete in any order.
      */
     @Override
-    public synchronized void getDollDetails(String id, String sign, String guaranteeGame, final OnDollDetailsCallback callback) {
+    public synchronized void getDollDetails(String uid, String sign, String did, final OnDollDetailsCallback callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,String> map = new HashMap<>();
-        // The first parameter is sent as uid and guaranteeGame is sent as id. The parameter names
-        // do not match the form keys.
-        map.put("uid",id);
-        map.put("id",guaranteeGame);
+        map.put("uid",uid);
+        map.put("id",did);
         map.put("sign",sign);
 
 
@@ -1259,12 +1253,11 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void getStartGame(String id, String sign, String itemId, String did,
+    public void getStartGame(String uid, String sign, String itemId, String did,
                              OnStartGameCallback callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,String> map = new HashMap<>();
-        // The id parameter is sent as uid.
-        map.put("uid",id);
+        map.put("uid",uid);
         map.put("item_id",itemId);
         map.put("sign",sign);
         map.put("did",did);
@@ -1300,14 +1293,13 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void getContinueGame(String gid, String uid, String sign, String did,
+    public void getContinueGame(String itemId, String uid, String sign, String did,
                                 OnContinueGameCallback callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,Object> map = new HashMap<>();
         map.put("uid",uid);
         map.put("sign",sign);
-        // gid is sent under item_id, the same key getStartGame uses for itemId.
-        map.put("item_id",gid);
+        map.put("item_id",itemId);
         map.put("did",did);
 
 
@@ -1339,15 +1331,14 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void getQuitGame(String gid, String uid, String sign, String did,
+    public void getQuitGame(String itemId, String uid, String sign, String did,
                             OnQuitGameCallback callback) {
 
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String,String> map = new HashMap<>();
         map.put("uid",uid);
         map.put("sign",sign);
-        // As in getContinueGame, gid is sent as item_id.
-        map.put("item_id",gid);
+        map.put("item_id",itemId);
         map.put("did",did);
 
 
@@ -1405,7 +1396,7 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void addShow(String uid, String itemId, String did, String id, String desc,
+    public void addShow(String uid, String itemId, String did, String recordId, String desc,
                         List<String> picList, OnFeedbackCallback callback) {
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         Map<String, String> params = new HashMap<>();
@@ -1414,13 +1405,13 @@ public class UserModel implements IUserModel {
         params.put("sign", getInstance().getLoginInfo().sign);
         params.put("item_id", itemId);
         params.put("did", did);
-        params.put("record_id", id);
+        params.put("record_id", recordId);
         params.put("desc", desc);
 
         // The text fields travel as one form-encoded string wrapped in a single multipart body,
         // not as separate parts.
         String bodyString = FormUtils.encodeForm(params);
-        RequestBody params1 = RequestBody.create(MediaType.parse("multipart/form-data"), bodyString);
+        RequestBody signature = RequestBody.create(MediaType.parse("multipart/form-data"), bodyString);
         List<MultipartBody.Part> imgs = new ArrayList<>();
 
         // Each picture gets its own part name from its index: three pictures become avatar0,
@@ -1434,7 +1425,7 @@ public class UserModel implements IUserModel {
             imgs.add(imgsPart);
         }
 
-        userService.getShow(params1, imgs)
+        userService.getShow(signature, imgs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -1559,14 +1550,14 @@ public class UserModel implements IUserModel {
     }
 
     @Override
-    public void upVideo(String uid, String sign, String video, String gameId, OnUpCallback
+    public void upVideo(String uid, String sign, String videoPath, String gameId, OnUpCallback
             callback) {
 
         UserService userService = RetrofitHelper.getRetrofit().create(UserService.class);
         HashMap<String,String> params = new HashMap<>();
         params.put("game_id",gameId);
         String formString = FormUtils.encodeForm(params);
-        File file = new File(video);
+        File file = new File(videoPath);
         // The video part is always labelled video/mp4, whatever the file's actual format.
         RequestBody body = RequestBody.create(MediaType.parse("video/mp4"), file);
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("video", file

@@ -8,11 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.java_websocket.framing.CloseFrame;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +75,7 @@ public class StandInServer {
         pool.shutdownNow();
         socket.stopping = true;
         // Drops the connections without the close handshake, so the port is free when stop returns.
-        for (org.java_websocket.WebSocket c : socket.getConnections()) c.closeConnection(1001, "stop");
+        for (org.java_websocket.WebSocket c : socket.getConnections()) c.closeConnection(CloseFrame.GOING_AWAY, "stop");
         try {
             socket.stop(2000);
         } catch (InterruptedException e) {
@@ -105,7 +107,7 @@ public class StandInServer {
             reply(ex, "application/json; charset=utf-8", api.answer(path, params(form.get("signature")), files).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
-            ex.sendResponseHeaders(500, -1);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
         } finally {
             ex.close();
         }
@@ -141,7 +143,7 @@ public class StandInServer {
 
     private static void reply(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
         ex.getResponseBody().write(bytes);
     }
 
